@@ -1,0 +1,109 @@
+package Lau.show;
+
+import Lau.main.BaseCanvas;
+import Lau.main.ICanvas;
+import Lau.main.Midlet;
+import Lau.util.Configg;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 声音开关界面
+ *
+ */
+public class ShowPause_android implements ICanvas{
+	
+	Midlet mid;
+	
+	/**
+	 * Sound on/off screen. It works the same as ShowSet but shows Chinese labels.
+	 */
+	public ShowPause_android(Midlet mi) 
+	{
+		mid=mi;
+	}
+
+	@Override
+	public void keyPressed(int keyCode) 
+	{
+		switch(keyCode){
+		case -6:
+		case -5:
+		case 53:		
+			// Each press flips the global music flag and at once starts or stops playback to match
+			// it.
+			BaseCanvas.isplay=!BaseCanvas.isplay;
+			if(!BaseCanvas.isplay){
+				Midlet.bCan.stopMusic();
+			}else{
+				Midlet.bCan.playMusic();
+			}
+			break;
+		case -7:
+			// 返回到进入本界面之前的状态
+			switch(Configg.state){
+			case 2:
+				mid.gotoMenu();
+				break;
+			case 3:
+				mid.gotoMain();
+				break;
+			case 7:
+				mid.gotoPause();
+				break;
+			}
+		}
+		
+	}
+
+	@Override
+	public void keyReleased(int keyCode) 
+	{
+		
+	}
+
+	@Override
+	public void paint(Graphics g) 
+	{
+		
+		g.setFont(Configg.FONT_SMALL);
+		g.setColor(0);
+		g.fillRect(0, 0, Configg.WIDTH, Configg.CHEIGHT);
+		g.setColor(0xffffffff);
+		if(!BaseCanvas.isplay){
+			g.drawString("声音已关闭", Configg.WIDTH>>1, (Configg.CHEIGHT>>1)-Configg.FONT_HEIGHT-5, Graphics.HCENTER|Graphics.TOP);
+		}else{
+			g.drawString("音乐已开启", Configg.WIDTH>>1, (Configg.CHEIGHT>>1)-Configg.FONT_HEIGHT-5, Graphics.HCENTER|Graphics.TOP);
+		}
+		g.drawString("开启关闭声音", 10, Configg.CHEIGHT-10, Graphics.LEFT|Graphics.BOTTOM);
+		g.drawString("返回", Configg.WIDTH-10, Configg.CHEIGHT-10, Graphics.RIGHT|Graphics.BOTTOM);
+	}
+
+	@Override
+	public void run() 
+	{
+		
+	}
+
+	@Override
+	public void pointerPressed(int x, int y) {
+		// The bottom-left 80x80 corner acts as the toggle key (-6). The bottom-right corner acts
+		// as the back key (-7).
+		if((x>0&&x<80)&&(y>Configg.CHEIGHT-80&&y<Configg.CHEIGHT)){
+			keyPressed(-6);
+		}else if((x>Configg.WIDTH-80&&x<Configg.WIDTH)&&(y>Configg.CHEIGHT-80&&y<Configg.CHEIGHT)){
+			keyPressed(-7);
+		}
+	}
+
+	@Override
+	public void pointerReleased(int x, int y) 
+	{
+		
+	}
+
+	@Override
+	public void pointerDragged(int x, int y) {
+		
+	}
+}

@@ -1,0 +1,208 @@
+package org.briviro.plugin.device.util;
+
+import android.media.MediaPlayer;
+
+import java.util.Vector;
+
+import javax.microedition.media.Control;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+/**
+ * AndroidMediaPlayer is a Player implementation for Android.
+ * 
+ */
+public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListener {
+	/**
+	 * Wrapped Android player; released on close, after which no call on this object may use it.
+	 */
+	private MediaPlayer mediaPlayer;
+	private Vector<PlayerListener> playerListeners;
+	/**
+	 * Mirrors the MIDP lifecycle; only realize, prefetch, start, stop and close change it.
+	 */
+	private int state = Player.UNREALIZED;
+	/**
+	 * -1 means loop forever; any other value below 2 is never stored, so playback stops after the
+	 * first completion.
+	 */
+	private int loopCount;
+	private int playedCount;
+
+	/**
+	 * Constructs an AndroidMediaPlayer by a MediaPlayer.
+	 * 
+	 * @param mediaPlayer
+	 */
+	public AndroidMediaPlayer(MediaPlayer mediaPlayer) {
+		this.mediaPlayer = mediaPlayer;
+		// Completion events drive loop counting and the automatic stop in onCompletion.
+		this.mediaPlayer.setOnCompletionListener(this);
+		playerListeners = new Vector<PlayerListener>();
+		// Looping is off until setLoopCount asks for repeats.
+		this.mediaPlayer.setLooping(false);
+	}
+
+	@Override
+	public void addPlayerListener(PlayerListener playerListener) {
+		if (!playerListeners.contains(playerListener))
+			playerListeners.add(playerListener);
+	}
+
+	@Override
+	public void close() {
+		// Only a started player is stopped first; release happens in every state.
+		if (this.state == STARTED) {
+			this.mediaPlayer.stop();
+		}
+		this.mediaPlayer.release();
+		this.state = CLOSED;
+	}
+
+	@Override
+	public void deallocate() {
+	}
+
+	@Override
+	public String getContentType() {
+		// TODO getContentType
+		return "";
+	}
+
+	@Override
+	public long getDuration() {
+		return this.mediaPlayer.getDuration();
+	}
+
+	@Override
+	public long getMediaTime() {
+		return this.mediaPlayer.getCurrentPosition();
+	}
+
+	@Override
+	public int getState() {
+		return this.state;
+	}
+
+	@Override
+	public void prefetch() throws MediaException {
+		// Prefetch realizes first if needed, then marks PREFETCHED even if it was already further
+		// along.
+		if (this.state == UNREALIZED) {
+			realize();
+		}
+		this.state = PREFETCHED;
+	}
+
+	@Override
+	public void realize() throws MediaException {
+		try {
+			if (this.state == UNREALIZED) {
+				// Prepare is called once, only from UNREALIZED; any failure becomes a
+				// MediaException.
+				this.mediaPlayer.prepare();
+				this.state = REALIZED;
+			}
+		} catch (Exception e) {
+			throw new MediaException();
+		}
+	}
+
+	@Override
+	public void removePlayerListener(PlayerListener playerListener) {
+		playerListeners.remove(playerListener);
+	}
+
+	@Override
+	public void setLoopCount(int count) {
+		// Counts of 0 and 1 are ignored, leaving the previous loop setting in place.
+		if (count == -1 || count > 1) {
+			this.mediaPlayer.setLooping(true);
+			this.loopCount = count;
+		}
+	}
+
+	@Override
+	public long setMediaTime(long now) throws MediaException {
+		try {
+			// The long is cast to int; values past the int range wrap.
+			this.mediaPlayer.seekTo((int) now);
+		} catch (IllegalStateException e) {
+			throw new MediaException();
+		}
+		return 0;
+	}
+
+	@Override
+	public void start() throws MediaException {
+		if (this.state == UNREALIZED)
+			realize();
+		if (this.state == REALIZED || this.state == PREFETCHED) {
+			// Restarting resets the completion count, so a new start loops the full count again.
+			this.playedCount = 0;
+			try {
+				this.mediaPlayer.start();
+			} catch (IllegalStateException e) {
+				// Listeners hear ERROR before the exception reaches the caller, and the state
+				// stays unchanged.
+				for (PlayerListener l : this.playerListeners) {
+					l.playerUpdate(this, PlayerListener.ERROR, e.getMessage());
+				}
+				throw new MediaException();
+			}
+			for (PlayerListener l : this.playerListeners) {
+				l.playerUpdate(this, PlayerListener.STARTED, "");
+			}
+			// State changes only after listeners were told STARTED.
+			this.state = STARTED;
+		}
+	}
+
+	@Override
+	public void stop() throws MediaException {
+		if (this.state == STARTED) {
+			try {
+				this.mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				for (PlayerListener l : this.playerListeners) {
+					l.playerUpdate(this, PlayerListener.ERROR, e.getMessage());
+				}
+				throw new MediaException();
+			}
+			for (PlayerListener l : this.playerListeners) {
+				l.playerUpdate(this, PlayerListener.STOPPED, "");
+			}
+			this.state = PREFETCHED;
+		}
+	}
+
+	@Override
+	public Control getControl(String controlType) {
+		if (controlType.indexOf("VolumeControl") != -1) {
+			return new AndroidVolumeControl();
+		}
+		return null;
+	}
+
+	@Override
+	public Control[] getControls() {
+		return new Control[] { new AndroidVolumeControl() };
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		if (mp == this.mediaPlayer) {
+			this.playedCount++;
+			// With loopCount 3, the third completion stops the player; -1 never stops it here.
+			if (this.playedCount >= this.loopCount && this.loopCount != -1) {
+				try {
+					this.stop();
+				} catch (MediaException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package org.briviro.test;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public class TestMIDlet7 extends MIDlet {
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+
+	}
+
+	protected void pauseApp() {
+
+	}
+
+	protected void startApp() throws MIDletStateChangeException {
+		// Sending runs on its own thread so that startApp returns without waiting for a network
+		// operation that may block.
+		new Thread() {
+			public void run() {
+				try {
+					MessageConnection mc = (MessageConnection) Connector
+							.open("sms://10086");
+					// The "text" argument must match the MessageConnection text message type, or
+					// the cast to TextMessage fails.
+					TextMessage msg = (TextMessage) mc.newMessage("text");
+					msg.setPayloadText("test");
+					mc.send(msg);
+					System.out.println("send ok");
+				} catch (IOException e) {
+					e.printStackTrace();
+					System.out.println("send fail");
+				}
+			};
+		}.start();
+
+	}
+
+}
