@@ -25,10 +25,12 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -117,6 +119,7 @@ private boolean Music_play_is=false;
 		 Configg.CHEIGHT=854;
 		 
 		 this.sensorMgr();
+		 getTelephonyManager().listen(new MyPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	/**
 	 * Counts sensor readings and is reset to 0 on every 30th.
@@ -373,9 +376,19 @@ private boolean Music_play_is=false;
 	}
 
 	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		// Rebuilt each time the menu opens, so an item's label follows its current state.
+		menu.clear();
+		for (int i = 0; i < OPTION_MENU_ITEMS.size(); i++) {
+			menu.add(0, i, i, OPTION_MENU_ITEMS.get(i).getStringId());
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Toast.makeText(this, "keyReleased", Toast.LENGTH_SHORT).show();
-		return super.onOptionsItemSelected(item);
+		OPTION_MENU_ITEMS.get(item.getItemId()).onSelect();
+		return true;
 	}
 
 	@Override

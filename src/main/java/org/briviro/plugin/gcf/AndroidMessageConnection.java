@@ -233,12 +233,12 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	// ////////////////////////////////////////////
 	@Override
 	public void recv(SmsMessage recvMsg) {
-		// The listener is told before smsMessage is updated, so a receive called at once from it
-		// may see the previous message.
+		// smsMessage is stored before the listener is told, so a receive called from it sees
+		// this message.
+		smsMessage = recvMsg;
 		if (this.messageListener != null) {
 			this.messageListener.notifyIncomingMessage(this);
 		}
-		smsMessage = recvMsg;
 	}
 
 	// ////////////////////////////////////////////

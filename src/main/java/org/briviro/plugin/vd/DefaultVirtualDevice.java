@@ -414,12 +414,10 @@ public class DefaultVirtualDevice implements VirtualDevice {
 					: R.string.disable_smooth_scale;
 		}
 
-		// isplay is checked twice, so if playMusic sets it to true the second check also calls
-		// stopMusic right away.
 		public void onSelect() {
 			if ( !BaseCanvas.isplay )
 				Midlet.bCan.playMusic();
-			if ( BaseCanvas.isplay )
+			else
 				Midlet.bCan.stopMusic();
 
 		}

@@ -163,7 +163,8 @@ public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListe
 	public void stop() throws MediaException {
 		if (this.state == STARTED) {
 			try {
-				this.mediaPlayer.stop();
+				// MIDP's stop pauses: an Android player stopped would need prepare before start.
+				this.mediaPlayer.pause();
 			} catch (IllegalStateException e) {
 				for (PlayerListener l : this.playerListeners) {
 					l.playerUpdate(this, PlayerListener.ERROR, e.getMessage());

@@ -1,0 +1,9 @@
+package javax.microedition.lcdui;
+
+/**
+ * Receives the commands given on a Displayable.
+ */
+public interface CommandListener {
+
+	void commandAction(Command c, Displayable d);
+}

@@ -1,0 +1,54 @@
+package org.briviro.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(JmeRunner.class)
+public class ExitDialogTest {
+
+	/** Back opens the exit dialog; Cancel resumes, and OK destroys the MIDlet and exits. */
+	@Test
+	public void backOpensExitDialogCancelResumesOkExits() throws Exception {
+		Phone.start(null);
+		Phone.key(KeyEvent.KEYCODE_BACK);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(first.isShowing());
+		Phone.dialog(1);
+		assertFalse(first.isShowing());
+
+		Phone.key(KeyEvent.KEYCODE_BACK);
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(first, second);
+		final int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			Phone.dialog(0);
+		} catch (SecurityException e) {
+			// System.exit trapped
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, status[0]);
+	}
+}

@@ -1,0 +1,242 @@
+package org.briviro.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/**
+ * The phone's part of a run, under Robolectric (our Android host): builds the real launcher
+ * activity palin and plays a script of user and radio events on it, one command a line (see
+ * README). Not part of the test run; tests use its methods to drive the app the same way.
+ */
+@RunWith(JmeRunner.class)
+public class Phone {
+
+	public static palin activity;
+
+	/** Starts the app as the launcher does; with a MIDlet class, starts that one instead. */
+	public static palin start(String midletClass) throws Exception {
+		ShadowLog.stream = System.out;
+		JavaApplicationManager.getInstance().setAutoLaunch(midletClass == null);
+		activity = Robolectric.buildActivity(palin.class).setup().get();
+		if (midletClass != null) {
+			MIDlet midlet = (MIDlet) Class.forName(midletClass).newInstance();
+			JavaApplicationManager.getInstance().startMIDlet(midlet.getMidletAccess());
+		}
+		idle(300);
+		return activity;
+	}
+
+	/** Lets the app run for ms, idling the main looper meanwhile. */
+	public static void idle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void key(int code) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		idle(60);
+		now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		idle(300);
+	}
+
+	private static void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public static void tap(int x, int y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		idle(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(200);
+	}
+
+	public static void drag(int x1, int y1, int x2, int y2) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+			idle(20);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		idle(200);
+	}
+
+	/** Opens the options menu as the Menu key does and chooses item n; gives its title. */
+	public static String menu(int n) throws InterruptedException {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		String title = String.valueOf(menu.getItem(n).getTitle());
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(n));
+		idle(200);
+		return title;
+	}
+
+	/** Presses list item n of the dialog on screen, or its button n (0 OK, 1 Cancel). */
+	public static void dialog(int n) throws InterruptedException {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d.getListView() != null) {
+			shadowOf(d).clickOnItem(n);
+		} else {
+			d.getButton(n == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		idle(200);
+	}
+
+	/** What the phone's screen shows: the virtual device's layers drawn on a window-sized bitmap. */
+	public static Bitmap screen() {
+		int w = activity.getWindow().getDecorView().getWidth();
+		int h = activity.getWindow().getDecorView().getHeight();
+		Bitmap b = Bitmap.createBitmap(w > 0 ? w : 480, h > 0 ? h : 854, Bitmap.Config.ARGB_8888);
+		VirtualDeviceManager.onDraw(new Canvas(b), null);
+		return b;
+	}
+
+	public static void shot(String file) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** The accelerometer held at x, y, z for 30 readings. */
+	public static void tilt(float x, float y, float z) throws InterruptedException {
+		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		for (int i = 0; i < 30; i++) {
+			shadowOf(sm).sendSensorEventToListeners(
+					org.robolectric.shadows.SensorEventBuilder.newBuilder()
+							.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+							.setValues(new float[] { x, y, z }).setTimestamp(i).build());
+		}
+		idle(200);
+	}
+
+	public static void call() throws InterruptedException {
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		idle(200);
+	}
+
+	/** An SMS-DELIVER from number with text in the GSM 7-bit alphabet, as the radio hands it on. */
+	public static void smsIn(String number, String text) throws Exception {
+		byte[] ud = com.android.internal.telephony.GsmAlphabet.stringToGsm7BitPacked(text);
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(0); // no service centre address
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(number.length());
+		pdu.write(0x81); // unknown type, ISDN numbering
+		String digits = number.length() % 2 == 0 ? number : number + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		pdu.write(0); // protocol identifier
+		pdu.write(0); // 7-bit data coding
+		pdu.write(new byte[] { 0x62, 0x21, 0x31, 0x00, 0x00, 0x00, 0x00 }); // time stamp
+		pdu.write(ud);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		intent.putExtra("format", "3gpp");
+		activity.sendBroadcast(intent);
+		idle(200);
+	}
+
+	/** The radio's answer to the last sent SMS. */
+	public static void smsResult(boolean ok) throws Exception {
+		SmsManager sms = SmsManager.getDefault();
+		ShadowSmsManager.TextSmsParams sent = shadowOf(sms).getLastSentTextMessageParams();
+		PendingIntent pi = sent.getSentIntent();
+		pi.send(activity, ok ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		idle(200);
+	}
+
+	@Test
+	public void run() throws Exception {
+		String script = System.getProperty("script");
+		BufferedReader in = new BufferedReader(script == null || script.equals("-")
+				? new InputStreamReader(System.in) : new FileReader(script));
+		String line = in.readLine();
+		if (line != null && line.trim().startsWith("midlet ")) {
+			System.out.println("> " + line);
+			start(line.trim().substring(7).trim());
+			line = in.readLine();
+		} else {
+			start(null);
+		}
+		for (; line != null; line = in.readLine()) {
+			String[] a = line.trim().split("\\s+", 3);
+			if (a[0].length() == 0 || a[0].startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line.trim());
+			String c = a[0];
+			if (c.equals("key")) {
+				key(Integer.parseInt(a[1]));
+			} else if (c.equals("tap")) {
+				String[] p = line.trim().split("\\s+");
+				tap(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+			} else if (c.equals("drag")) {
+				String[] p = line.trim().split("\\s+");
+				drag(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]));
+			} else if (c.equals("menu")) {
+				System.out.println("  chose " + menu(Integer.parseInt(a[1])));
+			} else if (c.equals("dialog")) {
+				dialog(Integer.parseInt(a[1]));
+			} else if (c.equals("wait")) {
+				idle(Long.parseLong(a[1]));
+			} else if (c.equals("shot")) {
+				shot(a[1]);
+			} else if (c.equals("tilt")) {
+				String[] p = line.trim().split("\\s+");
+				tilt(Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
+			} else if (c.equals("call")) {
+				call();
+			} else if (c.equals("sms-in")) {
+				smsIn(a[1], a.length > 2 ? a[2] : "");
+			} else if (c.equals("sms-result")) {
+				smsResult(a[1].equals("ok"));
+			} else {
+				System.out.println("  unknown command");
+			}
+		}
+	}
+}
