@@ -629,7 +629,7 @@ public class Player implements ICanvas {
 	@Override
 	public void pointerReleased(int x, int y) {
 
-		if (getYyy < 613) {
+		if (y < 613) {
 			if (x > 1) {
 				keyReleased(-1);
 			} else if (x > 1) {
@@ -646,7 +646,7 @@ public class Player implements ICanvas {
 				keyReleased('0');
 			}
 		} else {
-			// If getYyy is 613 or more, every direction is released whatever the point.
+			// A release on the pad (y 613 or more) releases every direction whatever the point.
 			keyReleased(-1);
 			keyReleased(-2);
 			keyReleased(-3);
