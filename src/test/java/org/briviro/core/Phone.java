@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -49,6 +51,8 @@ public class Phone {
 	/** Starts the app as the launcher does; with a MIDlet class, starts that one instead. */
 	public static palin start(String midletClass) throws Exception {
 		ShadowLog.stream = System.out;
+		// The media player's stand-in needs to know each file it is given: a 10 s sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		JavaApplicationManager.getInstance().setAutoLaunch(midletClass == null);
 		activity = Robolectric.buildActivity(palin.class).setup().get();
 		if (midletClass != null) {
@@ -59,13 +63,12 @@ public class Phone {
 		return activity;
 	}
 
-	/** Lets the app run for ms, idling the main looper meanwhile. */
+	/** Lets the app run for ms, idling the main looper meanwhile; its clock keeps real time. */
 	public static void idle(long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (long t = 0; t < ms; t += 10) {
 			Thread.sleep(10);
-		} while (System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
