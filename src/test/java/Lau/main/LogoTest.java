@@ -1,0 +1,58 @@
+package Lau.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import Lau.show.ShowLogo;
+import Lau.show.ShowMenu;
+
+import org.briviro.core.JmeRunner;
+import org.briviro.core.Phone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(JmeRunner.class)
+public class LogoTest {
+
+	/** "Music on?" with Yes/No is drawn; Enter (Yes) and the corner taps (Yes left, No right) go to the menu. */
+	@Test
+	public void logoDrawsAndSoftKeysAndCornersGoToMenu() throws Exception {
+		Phone.start(null);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowLogo);
+		Phone.shot("/tmp/t3-logo.png");
+		Bitmap s = Phone.screen();
+		assertEquals(0xFF000000, s.getPixel(5, 5));
+		assertTrue(hasColor(s, 150, 400, 300, 425, 0xFFFFFFFF));
+		assertTrue(hasColor(s, 10, 765, 60, 790, 0xFFFFFFFF));
+		assertTrue(hasColor(s, 100, 425, 350, 480, 0xFFFF0000));
+
+		Phone.key(66);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
+		assertTrue(BaseCanvas.isplay);
+		Phone.shot("/tmp/t3-menu.png");
+
+		Midlet.bCan.mid.ShowLogo();
+		Phone.tap(430, 780);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
+		assertFalse(BaseCanvas.isplay);
+
+		Midlet.bCan.mid.ShowLogo();
+		Phone.tap(20, 780);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
+		assertTrue(BaseCanvas.isplay);
+	}
+
+	private static boolean hasColor(Bitmap b, int l, int t, int r, int bottom, int color) {
+		for (int y = t; y < bottom; y++) {
+			for (int x = l; x < r; x++) {
+				if (b.getPixel(x, y) == color) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

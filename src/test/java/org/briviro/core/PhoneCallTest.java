@@ -1,0 +1,33 @@
+package org.briviro.core;
+
+import static org.junit.Assert.assertTrue;
+
+import Lau.main.Midlet;
+import Lau.show.ShowMainGame;
+import Lau.show.ShowPause;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(JmeRunner.class)
+public class PhoneCallTest {
+
+	/** A call ringing during play opens the game's pause screen. */
+	@Test
+	public void incomingCallPausesThePlay() throws Exception {
+		Phone.start(null);
+		Phone.key(KeyEvent.KEYCODE_ENTER);
+		Phone.idle(1500);
+		Phone.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < 100 && !(Midlet.bCan.getIcan() instanceof ShowMainGame); i++) {
+			Phone.idle(100);
+		}
+		Phone.idle(1000);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowMainGame);
+		Phone.call();
+		Phone.idle(500);
+		assertTrue(Midlet.bCan.getIcan() instanceof ShowPause);
+	}
+}
