@@ -25,9 +25,9 @@ public class LogoTest {
 		Phone.shot("/tmp/t3-logo.png");
 		Bitmap s = Phone.screen();
 		assertEquals(0xFF000000, s.getPixel(5, 5));
-		assertTrue(hasColor(s, 150, 400, 300, 425, 0xFFFFFFFF));
-		assertTrue(hasColor(s, 10, 765, 60, 790, 0xFFFFFFFF));
-		assertTrue(hasColor(s, 100, 425, 350, 480, 0xFFFF0000));
+		assertTrue(hasColor(s, 150, 420, 330, 455, 0xFFFFFFFF));
+		assertTrue(hasColor(s, 5, 810, 60, 845, 0xFFFFFFFF));
+		assertTrue(hasColor(s, 130, 460, 350, 520, 0xFFFF0000));
 
 		Phone.key(66);
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);

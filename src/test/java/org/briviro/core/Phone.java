@@ -26,6 +26,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
@@ -132,7 +133,10 @@ public class Phone {
 		int w = activity.getWindow().getDecorView().getWidth();
 		int h = activity.getWindow().getDecorView().getHeight();
 		Bitmap b = Bitmap.createBitmap(w > 0 ? w : 480, h > 0 ? h : 854, Bitmap.Config.ARGB_8888);
-		VirtualDeviceManager.onDraw(new Canvas(b), null);
+		// The surface only ever gets whole frames: a Canvas paints holding the display's lock.
+		synchronized (Display.getCurrentDisplayAccess()) {
+			VirtualDeviceManager.onDraw(new Canvas(b), null);
+		}
 		return b;
 	}
 

@@ -1,0 +1,82 @@
+package org.briviro.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
+import org.briviro.core.JmeRunner;
+import org.briviro.core.Phone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(JmeRunner.class)
+public class TestMIDlet2Test {
+
+	/** Text, /sina60.png at (0,64) and its (60,10,30,30) part turned 90 degrees clockwise at (0,104); keys and taps are reported. */
+	@Test
+	public void drawsImagesAndReportsInput() throws Exception {
+		Phone.start("org.briviro.test.TestMIDlet2");
+		Phone.shot("/tmp/t3-m2.png");
+		Bitmap s = Phone.screen();
+		Bitmap img = BitmapFactory.decodeStream(Phone.activity.getAssets().open("sina60.png"));
+		assertTrue(hasColor(s, 0, 0, 60, 20, 0xFFFFFFFF));
+		for (int y = 0; y < 40; y += 5) {
+			for (int x = 0; x < 120; x += 7) {
+				assertNear(img.getPixel(x, y), s.getPixel(x, 64 + y));
+			}
+		}
+		for (int y = 0; y < 30; y++) {
+			for (int x = 0; x < 30; x++) {
+				assertNear(img.getPixel(60 + y, 10 + 29 - x), s.getPixel(x, 104 + y));
+			}
+		}
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			Phone.key(23);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains("Key Pressed:-5\nKey Released:-5"));
+		Phone.tap(200, 300);
+		Object canvas = Display.getDisplay(null).getCurrent();
+		assertEquals("Key Released:-5", field(canvas, "keyEvent"));
+		assertEquals(200, field(canvas, "x"));
+		assertEquals(300, field(canvas, "y"));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The screen buffer keeps 5-6-5 bit colour. */
+	private static void assertNear(int expected, int actual) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			int d = ((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF);
+			assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), Math.abs(d) < 9);
+		}
+	}
+
+	private static boolean hasColor(Bitmap b, int l, int t, int r, int bottom, int color) {
+		for (int y = t; y < bottom; y++) {
+			for (int x = l; x < r; x++) {
+				if (b.getPixel(x, y) == color) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
