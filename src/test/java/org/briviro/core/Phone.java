@@ -20,10 +20,15 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.microedition.lcdui.Display;
@@ -196,8 +201,30 @@ public class Phone {
 		idle(200);
 	}
 
+	/**
+	 * Stand-in web server for the run: a local server, reached through the JVM's standard proxy
+	 * settings, that answers each GET with the file under root at the URL's path (404 if none).
+	 */
+	public static HttpServer web(final File root) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			File file = new File(root, ex.getRequestURI().getPath());
+			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+			ex.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
 	@Test
 	public void run() throws Exception {
+		if (System.getProperty("web") != null) {
+			web(new File(System.getProperty("web")));
+		}
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(script == null || script.equals("-")
 				? new InputStreamReader(System.in) : new FileReader(script));
