@@ -22,7 +22,6 @@ public class LogoTest {
 	public void logoDrawsAndSoftKeysAndCornersGoToMenu() throws Exception {
 		Phone.start(null);
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowLogo);
-		Phone.shot("/tmp/t3-logo.png");
 		Bitmap s = Phone.screen();
 		assertEquals(0xFF000000, s.getPixel(5, 5));
 		assertTrue(hasColor(s, 150, 420, 330, 455, 0xFFFFFFFF));
@@ -32,7 +31,6 @@ public class LogoTest {
 		Phone.key(66);
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
 		assertTrue(BaseCanvas.isplay);
-		Phone.shot("/tmp/t3-menu.png");
 
 		Midlet.bCan.mid.ShowLogo();
 		Phone.tap(430, 780);

@@ -24,7 +24,6 @@ public class TestMIDlet2Test {
 	@Test
 	public void drawsImagesAndReportsInput() throws Exception {
 		Phone.start("org.briviro.test.TestMIDlet2");
-		Phone.shot("/tmp/t3-m2.png");
 		Bitmap s = Phone.screen();
 		Bitmap img = BitmapFactory.decodeStream(Phone.activity.getAssets().open("sina60.png"));
 		assertTrue(hasColor(s, 0, 0, 60, 20, 0xFFFFFFFF));
@@ -47,7 +46,7 @@ public class TestMIDlet2Test {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(log.toString().contains("Key Pressed:-5\nKey Released:-5"));
+		assertTrue(log.toString().matches("(?s).*Key Pressed:-5\\s+Key Released:-5.*"));
 		Phone.tap(200, 300);
 		Object canvas = Display.getDisplay(null).getCurrent();
 		assertEquals("Key Released:-5", field(canvas, "keyEvent"));
