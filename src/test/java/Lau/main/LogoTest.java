@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import Lau.show.ShowLogo;
 import Lau.show.ShowMenu;
 
+import org.briviro.core.Frames;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
 import org.junit.Test;
@@ -24,9 +25,9 @@ public class LogoTest {
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowLogo);
 		Bitmap s = Phone.screen();
 		assertEquals(0xFF000000, s.getPixel(5, 5));
-		assertTrue(hasColor(s, 150, 420, 330, 455, 0xFFFFFFFF));
-		assertTrue(hasColor(s, 5, 810, 60, 845, 0xFFFFFFFF));
-		assertTrue(hasColor(s, 130, 460, 350, 520, 0xFFFF0000));
+		assertTrue(Frames.has(s, 150, 420, 330, 455, 0xFFFFFFFF));
+		assertTrue(Frames.has(s, 5, 810, 60, 845, 0xFFFFFFFF));
+		assertTrue(Frames.has(s, 130, 460, 350, 520, 0xFFFF0000));
 
 		Phone.key(66);
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
@@ -41,16 +42,5 @@ public class LogoTest {
 		Phone.tap(20, 780);
 		assertTrue(Midlet.bCan.getIcan() instanceof ShowMenu);
 		assertTrue(BaseCanvas.isplay);
-	}
-
-	private static boolean hasColor(Bitmap b, int l, int t, int r, int bottom, int color) {
-		for (int y = t; y < bottom; y++) {
-			for (int x = l; x < r; x++) {
-				if (b.getPixel(x, y) == color) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

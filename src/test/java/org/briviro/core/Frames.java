@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 
 /** The running game's screen, and what its frames show. */
-final class Frames {
+public final class Frames {
 
 	static Midlet midlet() {
 		return (Midlet) JavaApplicationManager.getInstance().getCurrentMIDlet().midlet;
@@ -42,6 +42,18 @@ final class Frames {
 			}
 		}
 		return true;
+	}
+
+	/** Whether colour c shows anywhere in the rectangle (l, t)-(r, b) of frame f. */
+	public static boolean has(Bitmap f, int l, int t, int r, int b, int c) {
+		for (int y = t; y < b; y++) {
+			for (int x = l; x < r; x++) {
+				if (f.getPixel(x, y) == c) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Pixels of colour c in the play area above the bottom bar (y < 567). */

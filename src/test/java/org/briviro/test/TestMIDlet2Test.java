@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 
+import org.briviro.core.Frames;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class TestMIDlet2Test {
 		Phone.start("org.briviro.test.TestMIDlet2");
 		Bitmap s = Phone.screen();
 		Bitmap img = BitmapFactory.decodeStream(Phone.activity.getAssets().open("sina60.png"));
-		assertTrue(hasColor(s, 0, 0, 60, 20, 0xFFFFFFFF));
+		assertTrue(Frames.has(s, 0, 0, 60, 20, 0xFFFFFFFF));
 		for (int y = 0; y < 40; y += 5) {
 			for (int x = 0; x < 120; x += 7) {
 				assertNear(img.getPixel(x, y), s.getPixel(x, 64 + y));
@@ -66,16 +67,5 @@ public class TestMIDlet2Test {
 			int d = ((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF);
 			assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), Math.abs(d) < 9);
 		}
-	}
-
-	private static boolean hasColor(Bitmap b, int l, int t, int r, int bottom, int color) {
-		for (int y = t; y < bottom; y++) {
-			for (int x = l; x < r; x++) {
-				if (b.getPixel(x, y) == color) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

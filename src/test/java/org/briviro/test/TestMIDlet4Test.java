@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.briviro.core.DeviceManager;
+import org.briviro.core.Frames;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class TestMIDlet4Test {
 		assertEquals("Hello", canvas.getString());
 		assertSame(DeviceManager.device.getSurfaceUpdater().getSurfaceView(), content().getChildAt(0));
 		Bitmap s = Phone.screen();
-		assertTrue(hasColor(s, 0, 0, 60, 24, 0xFFFFFFFF));
+		assertTrue(Frames.has(s, 0, 0, 60, 24, 0xFFFFFFFF));
 		assertEquals(0xFF000000, s.getPixel(200, 200));
 
 		Phone.key(66);
@@ -71,16 +72,5 @@ public class TestMIDlet4Test {
 			}
 		}
 		return all;
-	}
-
-	private static boolean hasColor(Bitmap b, int l, int t, int r, int bottom, int color) {
-		for (int y = t; y < bottom; y++) {
-			for (int x = l; x < r; x++) {
-				if (b.getPixel(x, y) == color) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
