@@ -56,7 +56,6 @@ public class Phone {
 
 	/** Starts the app as the launcher does; with a MIDlet class, starts that one instead. */
 	public static palin start(String midletClass) throws Exception {
-		ShadowLog.stream = System.out;
 		// The media player's stand-in needs to know each file it is given: a 10 s sound.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		JavaApplicationManager.getInstance().setAutoLaunch(midletClass == null);
@@ -222,6 +221,7 @@ public class Phone {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.out;
 		if (System.getProperty("web") != null) {
 			web(new File(System.getProperty("web")));
 		}
