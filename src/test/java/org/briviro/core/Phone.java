@@ -26,7 +26,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -225,9 +224,7 @@ public class Phone {
 		if (System.getProperty("web") != null) {
 			web(new File(System.getProperty("web")));
 		}
-		String script = System.getProperty("script");
-		BufferedReader in = new BufferedReader(script == null || script.equals("-")
-				? new InputStreamReader(System.in) : new FileReader(script));
+		BufferedReader in = new BufferedReader(new FileReader(System.getProperty("script")));
 		String line = in.readLine();
 		if (line != null && line.trim().startsWith("midlet ")) {
 			System.out.println("> " + line);
