@@ -7,7 +7,7 @@ import Lau.util.Configg;
 
 import android.app.Instrumentation;
 
-import org.briviro.core.JavaApplicationManager;
+import org.briviro.core.Frames;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
 import org.briviro.core.palin;
@@ -22,7 +22,7 @@ public class SaveLoadTest {
 	@Test
 	public void saveSurvivesRestart() throws Exception {
 		palin first = Phone.start(null);
-		Midlet game = (Midlet) JavaApplicationManager.getInstance().getCurrentMIDlet().midlet;
+		Midlet game = Frames.midlet();
 		Configg.i_level = 3;
 		Configg.level = 1234567;
 		game.mapindex = 2;
@@ -41,7 +41,7 @@ public class SaveLoadTest {
 		game.mapindex = 0;
 		game.talkpoint = 1;
 		Phone.start(null);
-		game = (Midlet) JavaApplicationManager.getInstance().getCurrentMIDlet().midlet;
+		game = Frames.midlet();
 		assertTrue(game.load());
 		assertEquals(3, Configg.i_level);
 		assertEquals(77, Configg.level);

@@ -11,7 +11,7 @@ import java.io.IOException;
 /** The running game's screen, and what its frames show. */
 public final class Frames {
 
-	static Midlet midlet() {
+	public static Midlet midlet() {
 		return (Midlet) JavaApplicationManager.getInstance().getCurrentMIDlet().midlet;
 	}
 

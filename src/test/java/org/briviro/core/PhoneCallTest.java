@@ -1,8 +1,9 @@
 package org.briviro.core;
 
+import static org.briviro.core.Frames.current;
+import static org.briviro.core.Frames.until;
 import static org.junit.Assert.assertTrue;
 
-import Lau.main.Midlet;
 import Lau.show.ShowMainGame;
 import Lau.show.ShowPause;
 
@@ -21,13 +22,11 @@ public class PhoneCallTest {
 		Phone.key(KeyEvent.KEYCODE_ENTER);
 		Phone.idle(1500);
 		Phone.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		for (int i = 0; i < 100 && !(Midlet.bCan.getIcan() instanceof ShowMainGame); i++) {
-			Phone.idle(100);
-		}
+		assertTrue(until(10000, () -> current() instanceof ShowMainGame));
 		Phone.idle(1000);
-		assertTrue(Midlet.bCan.getIcan() instanceof ShowMainGame);
+		assertTrue(current() instanceof ShowMainGame);
 		Phone.call();
 		Phone.idle(500);
-		assertTrue(Midlet.bCan.getIcan() instanceof ShowPause);
+		assertTrue(current() instanceof ShowPause);
 	}
 }
