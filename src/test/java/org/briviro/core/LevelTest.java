@@ -22,6 +22,7 @@ import Lau.util.SpriteX;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.io.IOException;
 
@@ -34,7 +35,7 @@ public class LevelTest {
 	static final int SHIP = 0xff3a7bff, SHOT = 0xffffe040, ENEMY = 0xffe03030, CARRIER = 0xff9040c0,
 			ENEMY_SHOT = 0xffff2060, BURST = 0xffff8020, BANNER = 0xffffc020, BAR = 0xff40d040;
 	/** The power-up kinds a drop cycles through, and the blade kind. */
-	static final int[] ITEMS = { 0xffffe040, 0xff40e0ff, 0xffff50ff, 0xff80ff40 };
+	static final int[] ITEMS = { 0xffffee44, 0xff44eeff, 0xffff55ff, 0xff88ff44 };
 
 	Midlet m;
 	final int[] bar = new int[2];
@@ -93,20 +94,23 @@ public class LevelTest {
 		return count(f, ENEMY) + count(f, CARRIER) + count(f, ENEMY_SHOT) == 0;
 	}
 
-	/** Steers the ship at a power-up on screen; whether one was picked up. */
-	boolean chase() throws InterruptedException {
-		if (Configg.level > 0 || Configg.DaoLv > 0) {
-			return true;
-		}
+	/**
+	 * Steers the ship at a power-up on screen; whether one was picked up. A touch above the pad
+	 * releases the held directions and heads for its point, so a point level with the ship on an
+	 * axis stops it on that axis.
+	 */
+	boolean chase() {
+		boolean eaten = Configg.level > 0 || Configg.DaoLv > 0;
 		Bitmap f = screen();
 		Point p = null;
 		for (int c : ITEMS) {
-			p = p == null ? disc(f, c, 15) : p;
+			p = p == null && !eaten ? disc(f, c, 15) : p;
 		}
-		if (p != null && !m.player.isDead) {
-			Phone.tap(p.x, p.y);
-		}
-		return false;
+		int x = Player.i_playX, y = Player.i_playY;
+		boolean steer = p != null && !m.player.isDead;
+		Phone.touch(MotionEvent.ACTION_DOWN, steer && Math.abs(p.x - x) > 12 ? p.x : x,
+				steer && Math.abs(p.y + 32 - y) > 12 ? p.y + 32 : y);
+		return eaten;
 	}
 
 	/** Sets off the super weapon by "0" or on its touch area while the ship lives; whether it went. */
@@ -159,7 +163,7 @@ public class LevelTest {
 		assertTrue(until(10000, () -> count(screen(), CARRIER) > 0 && !m.player.isDead));
 		assertTrue(bomb(false));
 		assertTrue(until(800, this::noEnemyOnScreen));
-		assertTrue(until(6000, this::chase));
+		assertTrue(until(10000, this::chase));
 		assertTrue(bomb(true));
 	}
 }

@@ -85,7 +85,7 @@ public class Phone {
 		idle(300);
 	}
 
-	private static void touch(int action, int x, int y) {
+	static void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
 		activity.dispatchTouchEvent(e);
