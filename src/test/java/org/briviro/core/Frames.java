@@ -19,12 +19,12 @@ public final class Frames {
 		return Midlet.bCan.getIcan();
 	}
 
-	interface Check {
+	public interface Check {
 		boolean holds() throws Exception;
 	}
 
 	/** Lets the app run until cond holds, for at most ms; whether it held. */
-	static boolean until(long ms, Check cond) throws Exception {
+	public static boolean until(long ms, Check cond) throws Exception {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			if (cond.holds()) {
 				return true;

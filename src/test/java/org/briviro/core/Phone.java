@@ -234,37 +234,34 @@ public class Phone {
 			start(null);
 		}
 		for (; line != null; line = in.readLine()) {
-			String[] a = line.trim().split("\\s+", 3);
-			if (a[0].length() == 0 || a[0].startsWith("#")) {
+			String[] a = line.trim().split("\\s+", 3), p = line.trim().split("\\s+");
+			if (p[0].length() == 0 || p[0].startsWith("#")) {
 				continue;
 			}
 			System.out.println("> " + line.trim());
-			String c = a[0];
+			String c = p[0];
 			if (c.equals("key")) {
-				key(Integer.parseInt(a[1]));
+				key(Integer.parseInt(p[1]));
 			} else if (c.equals("tap")) {
-				String[] p = line.trim().split("\\s+");
 				tap(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
 			} else if (c.equals("drag")) {
-				String[] p = line.trim().split("\\s+");
 				drag(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]));
 			} else if (c.equals("menu")) {
-				System.out.println("  chose " + menu(Integer.parseInt(a[1])));
+				System.out.println("  chose " + menu(Integer.parseInt(p[1])));
 			} else if (c.equals("dialog")) {
-				dialog(Integer.parseInt(a[1]));
+				dialog(Integer.parseInt(p[1]));
 			} else if (c.equals("wait")) {
-				idle(Long.parseLong(a[1]));
+				idle(Long.parseLong(p[1]));
 			} else if (c.equals("shot")) {
-				shot(a[1]);
+				shot(p[1]);
 			} else if (c.equals("tilt")) {
-				String[] p = line.trim().split("\\s+");
 				tilt(Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
 			} else if (c.equals("call")) {
 				call();
 			} else if (c.equals("sms-in")) {
 				smsIn(a[1], a.length > 2 ? a[2] : "");
 			} else if (c.equals("sms-result")) {
-				smsResult(a[1].equals("ok"));
+				smsResult(p[1].equals("ok"));
 			} else {
 				System.out.println("  unknown command");
 			}

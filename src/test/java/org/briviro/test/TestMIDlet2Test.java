@@ -2,13 +2,13 @@ package org.briviro.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.briviro.test.TestMIDlet3Test.field;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 
@@ -53,12 +53,6 @@ public class TestMIDlet2Test {
 		assertEquals("Key Released:-5", field(canvas, "keyEvent"));
 		assertEquals(200, field(canvas, "x"));
 		assertEquals(300, field(canvas, "y"));
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** The screen buffer keeps 5-6-5 bit colour. */

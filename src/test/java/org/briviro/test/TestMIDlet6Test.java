@@ -2,6 +2,7 @@ package org.briviro.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.briviro.core.Frames.until;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,9 +35,7 @@ public class TestMIDlet6Test {
 		HttpServer server = Phone.web(root);
 		try {
 			Phone.start("org.briviro.test.TestMIDlet6");
-			for (int i = 0; i < 100 && Phone.screen().getPixel(20, 15) != Color.BLUE; i++) {
-				Phone.idle(100);
-			}
+			until(10000, () -> Phone.screen().getPixel(20, 15) == Color.BLUE);
 			Bitmap screen = Phone.screen();
 			assertEquals(Color.BLUE, screen.getPixel(0, 0));
 			assertEquals(Color.BLUE, screen.getPixel(39, 29));

@@ -3,6 +3,7 @@ package org.briviro.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.briviro.core.Frames.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
@@ -25,18 +26,13 @@ public class TestMIDlet7Test {
 
 	/** Waits for the MIDlet to hand its text to the radio, gives the radio's answer, and gives what the MIDlet printed. */
 	String send(boolean ok) throws Exception {
-		TextSmsParams sent = null;
-		for (int i = 0; i < 100 && sent == null; i++) {
-			Phone.idle(100);
-			sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		}
+		until(10000, () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+		TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("10086", sent.getDestinationAddress());
 		assertEquals("test", sent.getText());
 		out.reset();
 		Phone.smsResult(ok);
-		for (int i = 0; i < 100 && !out.toString().matches("(?s).*send (ok|fail).*"); i++) {
-			Phone.idle(100);
-		}
+		until(10000, () -> out.toString().matches("(?s).*send (ok|fail).*"));
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		return out.toString();
 	}
