@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
-import java.security.Permission;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,25 +28,6 @@ public class ExitDialogTest {
 		Phone.key(KeyEvent.KEYCODE_BACK);
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(first, second);
-		final int[] status = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int code) {
-				status[0] = code;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			Phone.dialog(0);
-		} catch (SecurityException e) {
-			// System.exit trapped
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(0, status[0]);
+		assertEquals(Integer.valueOf(0), Phone.trapExit(() -> Phone.dialog(0)));
 	}
 }

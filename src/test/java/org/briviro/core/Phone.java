@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,9 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 
 import javax.microedition.lcdui.Display;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -131,14 +136,31 @@ public class Phone {
 		idle(200);
 	}
 
-	/** What the phone's screen shows: the virtual device's layers drawn on a window-sized bitmap. */
+	/**
+	 * What the phone's screen shows: the window's views as they draw, the virtual device's layers
+	 * where its surface is shown, and the dialog on screen on top, centred as the window manager
+	 * places it.
+	 */
 	public static Bitmap screen() {
-		int w = activity.getWindow().getDecorView().getWidth();
-		int h = activity.getWindow().getDecorView().getHeight();
-		Bitmap b = Bitmap.createBitmap(w > 0 ? w : 480, h > 0 ? h : 854, Bitmap.Config.ARGB_8888);
-		// The surface only ever gets whole frames: a Canvas paints holding the display's lock.
-		synchronized (Display.getCurrentDisplayAccess()) {
-			VirtualDeviceManager.onDraw(new Canvas(b), null);
+		View decor = activity.getWindow().getDecorView();
+		int w = decor.getWidth() > 0 ? decor.getWidth() : 480, h = decor.getHeight() > 0 ? decor.getHeight() : 854;
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		decor.draw(c);
+		if (DeviceManager.device.getSurfaceUpdater().getSurfaceView().isShown()) {
+			// The surface only ever gets whole frames: a Canvas paints holding the display's lock.
+			synchronized (Display.getCurrentDisplayAccess()) {
+				VirtualDeviceManager.onDraw(c, null);
+			}
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View v = d.getWindow().getDecorView();
+			if ((d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				c.drawColor((int) (255 * d.getWindow().getAttributes().dimAmount) << 24);
+			}
+			c.translate((w - v.getWidth()) / 2, (h - v.getHeight()) / 2);
+			v.draw(c);
 		}
 		return b;
 	}
@@ -218,6 +240,43 @@ public class Phone {
 		return server;
 	}
 
+	/** The status the app gave System.exit while it was trapped; null if it has not called it. */
+	public static volatile Integer exitStatus;
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs step with System.exit trapped, on any thread: the JVM goes on, the status is kept and
+	 * the caller of exit gets a ThreadDeath, which ends its thread without a word as the process
+	 * would have ended. Gives the status, or null if the app did not exit.
+	 */
+	public static Integer trapExit(Step step) throws Exception {
+		exitStatus = null;
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new ThreadDeath();
+			}
+		});
+		try {
+			step.run();
+		} catch (ThreadDeath e) {
+			if (exitStatus == null) {
+				throw e;
+			}
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return exitStatus;
+	}
+
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
@@ -225,6 +284,14 @@ public class Phone {
 			web(new File(System.getProperty("web")));
 		}
 		BufferedReader in = new BufferedReader(new FileReader(System.getProperty("script")));
+		Integer status = trapExit(() -> play(in));
+		if (status != null) {
+			System.out.println("  the app exited with status " + status);
+		}
+	}
+
+	/** Plays the script's commands until it ends or the app exits. */
+	private static void play(BufferedReader in) throws Exception {
 		String line = in.readLine();
 		if (line != null && line.trim().startsWith("midlet ")) {
 			System.out.println("> " + line);
@@ -233,7 +300,8 @@ public class Phone {
 		} else {
 			start(null);
 		}
-		for (; line != null; line = in.readLine()) {
+		Dialog said = null;
+		for (; line != null && exitStatus == null; line = in.readLine()) {
 			String[] a = line.trim().split("\\s+", 3), p = line.trim().split("\\s+");
 			if (p[0].length() == 0 || p[0].startsWith("#")) {
 				continue;
@@ -264,6 +332,12 @@ public class Phone {
 				smsResult(p[1].equals("ok"));
 			} else {
 				System.out.println("  unknown command");
+			}
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != said && d instanceof AlertDialog && d.isShowing()) {
+				ShadowAlertDialog shown = shadowOf((AlertDialog) d);
+				System.out.println("  dialog " + shown.getTitle() + ": " + shown.getMessage());
+				said = d;
 			}
 		}
 	}
