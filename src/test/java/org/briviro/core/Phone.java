@@ -300,7 +300,7 @@ public class Phone {
 		} else {
 			start(null);
 		}
-		Dialog said = null;
+		AlertDialog said = null;
 		for (; line != null && exitStatus == null; line = in.readLine()) {
 			String[] a = line.trim().split("\\s+", 3), p = line.trim().split("\\s+");
 			if (p[0].length() == 0 || p[0].startsWith("#")) {
@@ -333,10 +333,9 @@ public class Phone {
 			} else {
 				System.out.println("  unknown command");
 			}
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != said && d instanceof AlertDialog && d.isShowing()) {
-				ShadowAlertDialog shown = shadowOf((AlertDialog) d);
-				System.out.println("  dialog " + shown.getTitle() + ": " + shown.getMessage());
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			if (d != said && d != null && d.isShowing()) {
+				System.out.println("  dialog " + shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage());
 				said = d;
 			}
 		}
