@@ -799,9 +799,10 @@ public class EnemyBullet {
 					sp[i].setVisible(false);
 				}else{
 					for(int j=0;j<sp[i].getCollidesCount();j++){
-						// Every collision box is tested against box 0 of the player. hit only
-						// marks the player dead, and the bullet is hidden once it hits.
-						if(!mid.getPlayer().isDead && !mid.getPlayer().isWudi && SpriteX.collide(sp[i], (byte)j, mid.getPlayer().sp, (byte)0)){//碰撞玩家
+						// Every collision box is tested against box 0 of the player, once the bullet
+						// is drawn (its show delay is over). hit only marks the player dead, and the
+						// bullet is hidden once it hits.
+						if(sp[i].show == 0 && !mid.getPlayer().isDead && !mid.getPlayer().isWudi && SpriteX.collide(sp[i], (byte)j, mid.getPlayer().sp, (byte)0)){//碰撞玩家
 							hit();
 							sp[i].setVisible(false);
 						}

@@ -71,11 +71,11 @@ public class BaseCanvas extends Canvas implements Runnable {
 			play.setLoopCount(-1);// 循环播放
 			play.start();
 			cs = play.getControls();
-			// Index 30 assumes the player exposes at least 31 controls; otherwise the cast or
-			// index throws and is caught below, leaving vc null while music keeps playing.
-			vc = (VolumeControl) cs[30];
+			vc = (VolumeControl) play.getControl("VolumeControl");
 		} catch (Exception e) {
 			System.out.println("----------MUSIC----" + e);
+			// Nothing plays, so the music setting shows off.
+			isplay = false;
 
 		}
 	}

@@ -197,6 +197,7 @@ public class Midlet extends MIDlet {
 			// An empty store means no save yet, so loading reports false and leaves the fields
 			// unchanged.
 			if (myStore.getNumRecords() == 0) {
+				myStore.closeRecordStore();
 				return false;
 			}
 			byte data[] = myStore.getRecord(1);

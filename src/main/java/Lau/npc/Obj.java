@@ -30,8 +30,8 @@ public class Obj {
     }
     /**
      * num 1 to 4 picks the starting action, type and drift direction. Any other num leaves type,
-     * wayx and wayy from the previous use while still setting sp.num and showing it. tannum is
-     * reset here so a reused pickup gets a fresh bounce count.
+     * wayx and wayy from the previous use while still setting sp.num and showing it. tannum and
+     * the bounce flips are reset here so a reused pickup gets a fresh bounce count and direction.
      */
     public void initXY(int x,int y,int num) {
         this.x=x;
@@ -71,6 +71,8 @@ public class Obj {
         isShow=true;
         sp.setVisible(isShow);
         tannum=0;
+        isbackx=false;
+        isbacky=false;
     }
 
 

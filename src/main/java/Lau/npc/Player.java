@@ -630,15 +630,12 @@ public class Player implements ICanvas {
 	public void pointerReleased(int x, int y) {
 
 		if (y < 613) {
-			if (x > 1) {
-				keyReleased(-1);
-			} else if (x > 1) {
-				keyReleased(-2);
-			} else if (x > 19 && x < 77 && y > 642 && y < 707) {
-				keyReleased(-3);
-			} else if (x > 165 && x < 224 && y > 641 && y < 706) {
-				keyReleased(-4);
-			}
+			// Above the pad a touch may have pressed one vertical and one horizontal direction,
+			// so every direction is released.
+			keyReleased(-1);
+			keyReleased(-2);
+			keyReleased(-3);
+			keyReleased(-4);
 
 			if (x > 240 && x < 316 && y > 799 && y < 845) {
 

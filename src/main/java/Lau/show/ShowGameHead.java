@@ -173,7 +173,7 @@ public class ShowGameHead implements ICanvas {
 				offsetX = x;
 			}
 
-			if( offsetX + k > w ) {
+			if( offsetX + k > x + w ) {
 				lineNumber++;
 				if( lineNumber - skipLineNumber >= MAXLINES ) {
 					break;

@@ -99,7 +99,7 @@ public class ShowMap {
 	}
 
 	public void setMoveSpeed(int speed) {
-		this.i_off = speed;
+		this.nextMove = speed;
 	}
 
 	public void setMapImage(int index) {
@@ -115,7 +115,7 @@ public class ShowMap {
 		// as long as num stays at that count.
 		if (num == mapnum[map][index]) {
 			setMapImage(mapName[map][index]);
-			// Table speeds are doubled, e.g. 12 becomes 24 px per tick.
+			// Table speeds are doubled, e.g. 12 becomes 24 px per tick; run() eases toward it.
 			setMoveSpeed(mapSpeed[map][index] * 2);
 			if (index < mapnum[map].length - 1) {
 				index++;
@@ -142,7 +142,8 @@ public class ShowMap {
 
 	public void run() {
 		setMap();
-		// i_off moves one step per tick toward nextMove, which is set to 16 at creation.
+		// i_off moves one step per tick toward nextMove, the speed the table last set (16 at
+		// creation).
 		if (i_off > nextMove) {
 			i_off--;
 		} else if (i_off < nextMove) {

@@ -207,14 +207,14 @@ public class ImageUtil {
 		int x = 0;
 		for (i = 0; i < desH; i++) {
 			// When a destination row maps to the same source row as the previous one, that row is
-			// copied. Otherwise srcPos advances by the number of source rows skipped.
+			// copied. Otherwise srcPos moves to the start of source row ny[i].
 			if (temp != ny[i]) {
+				srcPos = ny[i] * srcW;
 				x = 0;
 				for (j = 0; j < desW; j++) {
 					desBuf[disPos + x] = srcBuf[nx[j] + srcPos];
 					x++;
 				}
-				srcPos += (ny[i] - temp) * srcW;
 			} else // 优化缩放图像
 				System.arraycopy(desBuf, disPos - desW, desBuf, disPos, desW);
 			temp = ny[i];
@@ -287,9 +287,7 @@ public class ImageUtil {
 			if (colors[t] == 0xfffffffe) {
 				i--;
 			} else {
-				// The signed >> makes the alpha of colors at 0x80 or above negative. The sum is
-				// then averaged as a negative number.
-				a += (colors[t] & 0xff000000) >> 24;
+				a += (colors[t] & 0xff000000) >>> 24;
 				r += (colors[t] & 0x00ff0000) >> 16;
 				g += (colors[t] & 0x0000ff00) >> 8;
 				b += (colors[t] & 0x000000ff);

@@ -102,7 +102,7 @@ public class Utils {
 				int charWidth = currentFont.charWidth(strs[i].charAt(j));
 				
 				// if the end of line
-				if (offsetX + charWidth > w)
+				if (offsetX + charWidth > x + w)
 				{
 					lineNumber++;
 					if (lineNumber- skipLineNumber >= MAXLINES)
@@ -160,6 +160,7 @@ public class Utils {
 					s.append((char)ic);
 				}
 			}
+			isr.close();
 			// One more slot than newlines, so text ending in '\n' yields a trailing empty string.
 			context=new String[enterCount+1];
 			StringBuffer t=new StringBuffer();
@@ -207,6 +208,7 @@ public class Utils {
 					s.append((char)ic);
 				}
 			}
+			isr.close();
 			context = s.toString();
 		}catch(IOException e){
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import static org.briviro.core.Frames.shows;
 import static org.briviro.core.Frames.until;
 import static org.briviro.core.Phone.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Lau.main.Midlet;
@@ -16,6 +17,7 @@ import Lau.show.ShowLVHead;
 import Lau.show.ShowLVName;
 import Lau.show.ShowLoading;
 import Lau.show.ShowMainGame;
+import Lau.show.ShowMap;
 import Lau.util.Configg;
 import Lau.util.SpriteX;
 
@@ -137,6 +139,14 @@ public class LevelTest {
 		assertTrue("bar " + bar[0] + ".." + bar[1], bar[1] > bar[0] && bar[1] >= 90);
 		assertTrue(name);
 		assertEquals(1, m.mapindex);
+		// the map eases to a table speed of 12 (24 px a tick) and keeps it
+		ShowMap map = new ShowMap(m, 0, 1);
+		map.index = 5;
+		map.num = map.mapnum[0][5];
+		for (int i = 0; i < 20; i++) {
+			map.run();
+		}
+		assertEquals(24, map.getMoveSpeed());
 
 		int x = Player.i_playX, y = Player.i_playY;
 		Phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -146,6 +156,9 @@ public class LevelTest {
 		assertTrue(Player.i_playX > x);
 		Phone.tap(120, 650);
 		assertTrue(Player.i_playY < y);
+		// a tap above the pad, below and beside the ship, leaves no direction held once lifted
+		Phone.tap(Player.i_playX + (Player.i_playX < 240 ? 60 : -60), Player.i_playY + 20);
+		assertFalse(Player.is_up || Player.is_down || Player.is_left || Player.is_right);
 		assertTrue(near(screen().getPixel(Player.i_playX, Player.i_playY - 32), SHIP));
 		assertTrue(until(1000, () -> count(screen(), SHOT) > 0));
 		assertTrue(until(3000, () -> near(screen().getPixel(100, 300), 0xff2e6a2e)));
