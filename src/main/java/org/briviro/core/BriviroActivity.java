@@ -125,6 +125,7 @@ private boolean Music_play_is=false;
 	 * Counts sensor readings and is reset to 0 on every 30th.
 	 */
 	private int Sensor_Time=0;
+	private SensorEventListener lsn;
 	private float x = 0.0f;// 获取x轴方向的重力加速度
 	private float y = 0.0f;// 获取y轴方向的重力加速度
 	private float z = 0.0f;// 获取z轴方向的重力加速度
@@ -139,7 +140,7 @@ private boolean Music_play_is=false;
 	sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 获取加速度传感器
 	// Only every 30th reading reaches Player, so Player gets the latest x and y at that moment,
 	// not an average of the 30.
-	SensorEventListener lsn = new SensorEventListener() {
+	lsn = new SensorEventListener() {
 	public void onSensorChanged(SensorEvent e) {
 	// 传感器信息改
 	x = e.values[SensorManager.DATA_X];
@@ -393,8 +394,8 @@ private boolean Music_play_is=false;
 
 	@Override
 	public void showExit() {
-		// This flag keeps repeated Back presses from stacking dialogs. Only Cancel clears it,
-		// because OK ends the process.
+		// This flag keeps repeated Back presses from stacking dialogs. Cancel, Back or a touch
+		// outside clears it, because OK ends the process.
 		if (!isShownExit) {
 			android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
 			dialog.setTitle(R.string.exit_title);
@@ -413,6 +414,13 @@ private boolean Music_play_is=false;
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
+					jam.notifyResumed();
+					isShownExit = false;
+				}
+			});
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					jam.notifyResumed();
 					isShownExit = false;
 				}
@@ -497,6 +505,7 @@ private boolean Music_play_is=false;
 	    }
 	 @Override
 	    protected void onDestroy() {
+	        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(lsn);
 	        super.onDestroy();
 	        Log.i(LOG_TAG, "OnDestroy."); 
 	    }
@@ -560,7 +569,9 @@ private boolean Music_play_is=false;
 			final PackageManager packageManager = getPackageManager();
 			final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
-			result = applicationInfo.metaData.getString(toGet);
+			if (applicationInfo.metaData != null) {
+				result = applicationInfo.metaData.getString(toGet);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.w(LOG_TAG, e.getMessage());
 		}

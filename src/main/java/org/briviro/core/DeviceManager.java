@@ -56,6 +56,7 @@ public final class DeviceManager {
 			InputStream is = activity.getResources().openRawResource(
 					ResourceUtils.getRawId("device"));
 			device_properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			Log.w(LOG_TAG, e.toString());
 			e.printStackTrace();

@@ -126,6 +126,7 @@ public final class JavaApplicationManager {
 
 				}
 			}
+			br.close();
 			if (midlets.isEmpty()) {
 				Toast.makeText(briviroActivity.getActivity(), R.string.no_midlet_found,
 						Toast.LENGTH_LONG).show();
@@ -173,8 +174,8 @@ public final class JavaApplicationManager {
 	}
 
 	/**
-	 * If creation fails, currentMIDlet keeps its previous value; when that is null, startMIDlet
-	 * throws a NullPointerException.
+	 * If creation fails, currentMIDlet keeps its previous value, which is started again if there
+	 * is one.
 	 */
 	private void launchMIDlet(String midletClass) {
 
@@ -187,7 +188,9 @@ public final class JavaApplicationManager {
 					Toast.LENGTH_SHORT);
 		}
 
-		startMIDlet(currentMIDlet);
+		if (currentMIDlet != null) {
+			startMIDlet(currentMIDlet);
+		}
 	}
 
 	/**

@@ -220,6 +220,8 @@ public final class VirtualDeviceManager implements View.OnTouchListener, View.On
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // The gesture detector sees every touch, so flings reach the gesture listeners.
+        gestureDetector.onTouchEvent( event );
         if (!motionEventListeners.isEmpty()) {
             for (MotionEventListener el : motionEventListeners) {
                 if (el.onTouch( event ))

@@ -3,11 +3,13 @@ package org.briviro.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Method;
 import java.util.Properties;
 
 import org.briviro.util.MIDletAccess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(JmeRunner.class)
 public class AppStartTest {
@@ -27,5 +29,13 @@ public class AppStartTest {
 		assertEquals("Lau.main.Midlet", midlet.midlet.getClass().getName());
 		assertEquals("Lau", jam.getAppProperty(midlet, "MIDlet-Name"));
 		assertNull(jam.getAppProperty(midlet, "MIDlet-Description"));
+
+		// a MIDlet class that cannot be made, with none running before it, is only reported
+		jam.setCurrentMIDlet(null);
+		Method launch = JavaApplicationManager.class.getDeclaredMethod("launchMIDlet", String.class);
+		launch.setAccessible(true);
+		launch.invoke(jam, "org.briviro.test.NoSuchMIDlet");
+		assertNull(jam.getCurrentMIDlet());
+		assertEquals("MIDlet not found", ShadowToast.getTextOfLatestToast());
 	}
 }

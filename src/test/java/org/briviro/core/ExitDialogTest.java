@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(JmeRunner.class)
 public class ExitDialogTest {
 
-	/** Back opens the exit dialog; Cancel resumes, and OK destroys the MIDlet and exits. */
+	/** Back opens the exit dialog; Cancel or Back resumes, and OK destroys the MIDlet and exits. */
 	@Test
 	public void backOpensExitDialogCancelResumesOkExits() throws Exception {
 		Phone.start(null);
@@ -28,6 +28,13 @@ public class ExitDialogTest {
 		Phone.key(KeyEvent.KEYCODE_BACK);
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(first, second);
+		second.onBackPressed(); // Back on the dialog dismisses it as Cancel does
+		Phone.idle(200);
+		assertFalse(second.isShowing());
+
+		Phone.key(KeyEvent.KEYCODE_BACK);
+		second = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(second.isShowing());
 		assertEquals(Integer.valueOf(0), Phone.trapExit(() -> Phone.dialog(0)));
 	}
 }

@@ -6,6 +6,9 @@ import static org.briviro.test.TestMIDlet3Test.field;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,6 +18,8 @@ import javax.microedition.lcdui.Display;
 import org.briviro.core.Frames;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
+import org.briviro.core.VirtualDeviceManager;
+import org.briviro.plugin.VirtualDevice.SimpleGestureEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -53,6 +58,46 @@ public class TestMIDlet2Test {
 		assertEquals("Key Released:-5", field(canvas, "keyEvent"));
 		assertEquals(200, field(canvas, "x"));
 		assertEquals(300, field(canvas, "y"));
+	}
+
+	/**
+	 * A key pressed again after its release stays held, two keys let go within the release delay
+	 * are both released, and a quick swipe reaches the gesture listeners as a fling.
+	 */
+	@Test
+	public void keysReleaseInTurnAndSwipesFling() throws Exception {
+		Phone.start("org.briviro.test.TestMIDlet2");
+		Object canvas = Display.getDisplay(null).getCurrent();
+		Phone.key(KeyEvent.KEYCODE_DPAD_UP);
+		send(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+		Phone.idle(300);
+		assertEquals("Key Pressed:-1", field(canvas, "keyEvent"));
+		send(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		send(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
+		send(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+		Phone.idle(300);
+		send(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+		Phone.idle(100);
+		assertEquals("Key Pressed:-1", field(canvas, "keyEvent"));
+
+		final float[] flung = new float[1];
+		SimpleGestureEventListener heard = (e1, e2, vx, vy) -> (flung[0] = vx) != 0;
+		VirtualDeviceManager.addSimpleGestureEventListener(heard);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 100 + i * 60, 300, 0);
+			Phone.activity.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		VirtualDeviceManager.removeSimpleGestureEventListener(heard);
+		assertTrue("velocity " + flung[0], flung[0] > 0);
+	}
+
+	static void send(int action, int code) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		Phone.activity.dispatchKeyEvent(new KeyEvent(now, now, action, code, 0));
+		Phone.idle(20);
 	}
 
 	/** The screen buffer keeps 5-6-5 bit colour. */

@@ -305,18 +305,19 @@ public class DefaultVirtualDevice implements VirtualDevice {
 		 */
 		public void run() {
 			while ( true ) {
-				// Only the most recent release is tracked. If two keys go up within one interval,
-				// only the last one gets keyReleased.
-				if (	PHYSICAL_KEY_STATES[Math.abs( owner.lastReleaseKeycode )]
-						&& owner.lastReleaseKeycode != 0
+				// Only the most recent release is tracked here; an earlier key going up within the
+				// interval is released by onKey. The key is read once, so check and release match.
+				final int keyCode = owner.lastReleaseKeycode;
+				if (	PHYSICAL_KEY_STATES[Math.abs( keyCode )]
+						&& keyCode != 0
 						&& ( SystemClock.uptimeMillis() - owner.lastReleaseTime ) >= PhysicalKeyEventListener.LONGPRESS_INTERVAL ) {
 					Display.getCurrentDisplayAccess().keyReleased(
-							owner.lastReleaseKeycode
+							keyCode
 					);
 					Log.d(LOG_TAG, "Dispatch physical key event type: " + realKeyState[1] + " ["
-							+ owner.lastReleaseKeycode + "]"
+							+ keyCode + "]"
 					);
-					PHYSICAL_KEY_STATES[Math.abs( owner.lastReleaseKeycode )] = false;
+					PHYSICAL_KEY_STATES[Math.abs( keyCode )] = false;
 				}
 				SystemClock.sleep( 40 );
 			}
@@ -331,9 +332,9 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 		public static final int LONGPRESS_INTERVAL = 120;
 
-		int lastReleaseKeycode = 0;
+		volatile int lastReleaseKeycode = 0;
 
-		long lastReleaseTime = 0;
+		volatile long lastReleaseTime = 0;
 
 		private final Thread keyStateDaemon = new KeyStateDaemon( this );
 
@@ -357,6 +358,11 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 				switch ( type ) {
 					case KeyEvent.ACTION_DOWN:
+
+						// The key is held again, so its pending release is dropped.
+						if ( lastReleaseKeycode == keyCode ) {
+							lastReleaseKeycode = 0;
+						}
 
 						// A DOWN on a key still marked pressed is a repeat, such as a new press
 						// within the release delay or an Android auto-repeat. It never sends a
@@ -385,7 +391,12 @@ public class DefaultVirtualDevice implements VirtualDevice {
 					case KeyEvent.ACTION_UP:
 
 						// Only records the release here; KeyStateDaemon sends keyReleased after
-						// the delay.
+						// the delay. A different key still waiting for its release gets it now.
+						if ( lastReleaseKeycode != 0 && lastReleaseKeycode != keyCode
+								&& PHYSICAL_KEY_STATES[Math.abs( lastReleaseKeycode )] ) {
+							PHYSICAL_KEY_STATES[Math.abs( lastReleaseKeycode )] = false;
+							Display.getCurrentDisplayAccess().keyReleased( lastReleaseKeycode );
+						}
 						lastReleaseTime = eventTime;
 						lastReleaseKeycode = keyCode;
 
