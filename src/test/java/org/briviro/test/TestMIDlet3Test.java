@@ -17,9 +17,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
+import org.briviro.core.DeviceManager;
 import org.briviro.core.JmeRunner;
 import org.briviro.core.Phone;
 import org.briviro.plugin.device.util.AndroidMediaPlayer;
@@ -37,7 +39,7 @@ public class TestMIDlet3Test {
 		return f.get(o);
 	}
 
-	/** Up plays 2.mid, down stops it, up plays it again; right and left move the level, kept in 0..100. */
+	/** Up plays 2.mid, down stops it, up plays it again; right and left move the level, kept in 0..100; times and loop counts. */
 	@Test
 	public void keysPlayStopAndSetVolume() throws Exception {
 		Phone.start("org.briviro.test.TestMIDlet3");
@@ -77,5 +79,21 @@ public class TestMIDlet3Test {
 		vc.setLevel(150);
 		assertEquals(100, vc.getLevel());
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// MIDP media times are microseconds: the host's 10 s sound
+		assertEquals(10000000L, player.getDuration());
+		assertEquals(2000000L, player.setMediaTime(2000000L));
+		Phone.idle(20);
+		assertEquals(2000000L, player.getMediaTime(), 100000L);
+		// a loop count of 2 plays a 0.1 s sound twice, then the player stops
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Player twice = Manager.createPlayer(DeviceManager.device.getResourceAsStream("/2.mid"), "audio/midi");
+		twice.setLoopCount(2);
+		twice.start();
+		Phone.idle(150);
+		assertTrue(((MediaPlayer) field(twice, "mediaPlayer")).isPlaying());
+		Phone.idle(300);
+		assertEquals(Player.PREFETCHED, twice.getState());
+		twice.close();
 	}
 }

@@ -34,6 +34,10 @@ public class ContactEnumeration implements Enumeration<PIMItem> {
 	
 	@Override
 	public boolean hasMoreElements() {
+		// Once every contact has been read the cursor is closed.
+		if (position >= (count - 1)) {
+			peopleCursor.close();
+		}
 		return position < (count - 1);
 	}
 

@@ -91,9 +91,9 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
 
     public int key_interval = 200;
 
-    private boolean repaintDaemon = false;
+    private volatile boolean repaintDaemon = false;
 
-    private int daemonCount = 0;
+    private volatile int daemonCount = 0;
 
     @Override
     public String getName() {
@@ -259,7 +259,11 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
     public Image createImage(String name) throws IOException {
         if (name == null)
             throw new NullPointerException();
-        return createImage(getResourceAsStream(name));
+        InputStream is = getResourceAsStream(name);
+        // A missing resource is an IOException, as MIDP's createImage(String) gives.
+        if (is == null)
+            throw new IOException(name);
+        return createImage(is);
     }
 
     @Override
@@ -305,7 +309,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, imageOffset,
                 imageLength);
         if (bitmap == null)
-            throw new NullPointerException();
+            throw new IllegalArgumentException();
         return new AndroidImmutableImage(bitmap);
     }
 

@@ -31,16 +31,17 @@ public class AndroidHttpConnection implements HttpConnection {
 	 * @param timeouts
 	 *            It will set ConnectTimeout 10 seconds if timeouts is true.
 	 */
-	public AndroidHttpConnection(String urlStr, int mode, boolean timeouts) {
+	public AndroidHttpConnection(String urlStr, int mode, boolean timeouts) throws IOException {
 		try {
 			url = new URL(urlStr);
-			// If URL parsing or opening fails, the connection stays null and the lines below throw
-			// a NullPointerException.
+			// If URL parsing or opening fails, the caller gets the IOException.
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		httpURLConnection.setDoInput(true);
@@ -226,8 +227,7 @@ public class AndroidHttpConnection implements HttpConnection {
 
 	@Override
 	public String getURL() {
-		// Returns only the path, without host or query.
-		return this.url.getPath();
+		return this.url.toString();
 	}
 
 	@Override

@@ -116,16 +116,21 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	 * @see javax.wireless.messaging.MessageConnection#receive()
 	 */
 	@Override
-	public Message receive() throws IOException, InterruptedIOException {
-		// Returns null when nothing has arrived; it does not block, and the last message is
-		// returned again on repeat calls.
+	public synchronized Message receive() throws IOException, InterruptedIOException {
+		// Blocks until a message has arrived, and gives each message once.
 		Message result = null;
-		if (this.smsMessage != null) {
-			AndroidTextMessage smsresult = new AndroidTextMessage();
-			smsresult.setAddress(this.smsMessage.getDisplayOriginatingAddress());
-			smsresult.setPayloadText(this.smsMessage.getDisplayMessageBody());
-			result = smsresult;
+		while (this.smsMessage == null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
 		}
+		AndroidTextMessage smsresult = new AndroidTextMessage();
+		smsresult.setAddress(this.smsMessage.getDisplayOriginatingAddress());
+		smsresult.setPayloadText(this.smsMessage.getDisplayMessageBody());
+		result = smsresult;
+		this.smsMessage = null;
 		return result;
 	}
 
@@ -138,7 +143,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	@Override
 	public void send(Message msg) throws IOException, InterruptedIOException {
 		send_state = NOT_SENT;
-		// Every send registers this receiver again for the SMS_SENT broadcast.
+		// Every send registers this receiver for the SMS_SENT broadcast until its answer.
 		sentPending = PendingIntent.getBroadcast(JavaApplicationManager
 				.getInstance().getAndroidActivityProxy().getActivity(), 0,
 				new Intent("SMS_SENT"), 0);
@@ -158,13 +163,13 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 			BinaryMessage binmsg = (BinaryMessage) msg;
 			String addr = binmsg.getAddress();
 			short port = 0;
-			// A port after the colon is parsed as a short; the address passed on still contains
-			// it.
+			// A port after the colon is parsed as a short and taken off the address.
 			int pos = addr.indexOf(":");
 			if (pos != -1) {
 				port = Short.parseShort(addr.substring(pos + 1));
+				addr = addr.substring(0, pos);
 			}
-			sendBinaryMsg(binmsg.getAddress(), port, binmsg.getPayloadData(),
+			sendBinaryMsg(addr, port, binmsg.getPayloadData(),
 					sentPending);
 		}
 		synchronized (this) {
@@ -184,6 +189,8 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 				}
 			}
 		}
+		JavaApplicationManager.getInstance().getAndroidActivityProxy()
+				.getActivity().unregisterReceiver(this);
 		// Failures and timeouts surface as InterruptedIOException.
 		if (send_state == SENT_FAIL) {
 			throw new InterruptedIOException();
@@ -234,8 +241,11 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	@Override
 	public void recv(SmsMessage recvMsg) {
 		// smsMessage is stored before the listener is told, so a receive called from it sees
-		// this message.
-		smsMessage = recvMsg;
+		// this message; a receive already waiting wakes up.
+		synchronized (this) {
+			smsMessage = recvMsg;
+			notifyAll();
+		}
 		if (this.messageListener != null) {
 			this.messageListener.notifyIncomingMessage(this);
 		}

@@ -99,8 +99,8 @@ public class AndroidSocketConnection implements SocketConnection {
 			socket.setSendBufferSize(value);
 			break;
 		case DELAY:
-			// DELAY maps to TCP_NODELAY with the same sense: nonzero enables no-delay.
-			socket.setTcpNoDelay((value == 0) ? false : true);
+			// DELAY 0 turns Nagle's delay off, which is TCP_NODELAY on.
+			socket.setTcpNoDelay(value == 0);
 			break;
 		}
 	}
@@ -130,11 +130,13 @@ public class AndroidSocketConnection implements SocketConnection {
 	public void close() throws IOException {
 		Log.d("SocketConnection", 
 				"Connection " + socket.getInetAddress().getHostAddress() + " close.");
-		// Input and output are shut down before close; on an already shut socket these calls throw
-		// and close is skipped.
-		socket.shutdownInput();
-		socket.shutdownOutput();
-		socket.close();
+		// Input and output are shut down before close; the socket is closed even if these throw.
+		try {
+			socket.shutdownInput();
+			socket.shutdownOutput();
+		} finally {
+			socket.close();
+		}
 	}
 
 	// ////////////////////////////////////////////

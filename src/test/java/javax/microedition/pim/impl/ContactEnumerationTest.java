@@ -1,6 +1,7 @@
 package javax.microedition.pim.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,6 +27,7 @@ public class ContactEnumerationTest {
 	/** Stand-in for the phone's contacts provider (authority "contacts"): keeps the people inserted, with name and number. */
 	public static class PeopleProvider extends ContentProvider {
 		final List<Object[]> people = new ArrayList<Object[]>();
+		static Cursor last;
 
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
@@ -38,13 +40,13 @@ public class ContactEnumerationTest {
 			for (Object[] p : people) {
 				c.addRow(p);
 			}
-			return c;
+			return last = c;
 		}
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 	}
 
-	/** The enumeration walks the provider's two contacts and gives each one's name and number. */
+	/** The enumeration walks the provider's two contacts, gives each one's name and number, and closes its cursor. */
 	@Test
 	public void walksContactsWithNamesAndNumbers() throws Exception {
 		Phone.start("org.briviro.test.TestMIDlet4");
@@ -62,5 +64,6 @@ public class ContactEnumerationTest {
 			got.add(item.getName() + " " + item.getNumber());
 		}
 		assertEquals("[Li Lei 13800138000, Han Meimei 10086]", got.toString());
+		assertTrue(PeopleProvider.last.isClosed());
 	}
 }

@@ -3,12 +3,14 @@ package org.briviro.plugin.gcf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.io.Connector;
+import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -21,12 +23,32 @@ import org.junit.runner.RunWith;
 @RunWith(JmeRunner.class)
 public class IncomingSmsTest {
 
-	/** An SMS arriving at the phone reaches receive() and the listener, which reads it at once. */
+	/** A thread that puts what mc.receive() gives in got[0] (null if it fails). */
+	static Thread receiving(MessageConnection mc, Message[] got) {
+		Thread t = new Thread(() -> {
+			try {
+				got[0] = mc.receive();
+			} catch (IOException e) {
+				got[0] = null;
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	/** receive() waits for an SMS and gives it once; one arriving reaches the listener, which reads it at once. */
 	@Test
 	public void incomingSmsReachesConnection() throws Exception {
 		Phone.start("org.briviro.test.TestMIDlet4");
 		final MessageConnection mc = (MessageConnection) Connector.open("sms://:5000");
-		assertNull(mc.receive());
+		final Message[] got = new Message[1];
+		Thread reader = receiving(mc, got);
+		reader.join(300);
+		assertTrue("receive waits for a message", reader.isAlive());
+		Phone.smsIn("10010", "first");
+		reader.join(5000);
+		assertEquals("first", ((TextMessage) got[0]).getPayloadText());
+
 		final List<String> heard = new ArrayList<String>();
 		mc.setMessageListener(conn -> {
 			try {
@@ -39,8 +61,12 @@ public class IncomingSmsTest {
 		});
 		Phone.smsIn("10086", "hello");
 		assertEquals("[10086: hello]", heard.toString());
-		TextMessage m = (TextMessage) mc.receive();
-		assertEquals("10086", m.getAddress());
-		assertEquals("hello", m.getPayloadText());
+		// each message is given once: the next receive waits again, until interrupted
+		reader = receiving(mc, got);
+		reader.join(300);
+		assertTrue(reader.isAlive());
+		reader.interrupt();
+		reader.join(5000);
+		assertNull(got[0]);
 	}
 }

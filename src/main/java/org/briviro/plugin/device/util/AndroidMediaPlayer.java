@@ -72,12 +72,14 @@ public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListe
 
 	@Override
 	public long getDuration() {
-		return this.mediaPlayer.getDuration();
+		// Android gives milliseconds, MIDP microseconds; -1 (unknown) stays -1 in both.
+		int duration = this.mediaPlayer.getDuration();
+		return duration < 0 ? -1 : duration * 1000L;
 	}
 
 	@Override
 	public long getMediaTime() {
-		return this.mediaPlayer.getCurrentPosition();
+		return this.mediaPlayer.getCurrentPosition() * 1000L;
 	}
 
 	@Override
@@ -116,9 +118,10 @@ public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListe
 
 	@Override
 	public void setLoopCount(int count) {
-		// Counts of 0 and 1 are ignored, leaving the previous loop setting in place.
+		// Counts of 0 and 1 are ignored, leaving the previous loop setting in place. Only -1 loops
+		// natively; other counts are played again by onCompletion, which looping would silence.
 		if (count == -1 || count > 1) {
-			this.mediaPlayer.setLooping(true);
+			this.mediaPlayer.setLooping(count == -1);
 			this.loopCount = count;
 		}
 	}
@@ -126,12 +129,12 @@ public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListe
 	@Override
 	public long setMediaTime(long now) throws MediaException {
 		try {
-			// The long is cast to int; values past the int range wrap.
-			this.mediaPlayer.seekTo((int) now);
+			// MIDP gives microseconds, Android seeks in milliseconds.
+			this.mediaPlayer.seekTo((int) (now / 1000));
 		} catch (IllegalStateException e) {
 			throw new MediaException();
 		}
-		return 0;
+		return now;
 	}
 
 	@Override
@@ -195,13 +198,16 @@ public class AndroidMediaPlayer implements Player, MediaPlayer.OnCompletionListe
 	public void onCompletion(MediaPlayer mp) {
 		if (mp == this.mediaPlayer) {
 			this.playedCount++;
-			// With loopCount 3, the third completion stops the player; -1 never stops it here.
+			// With loopCount 3, the first two completions play it again and the third stops the
+			// player; -1 loops natively and never completes.
 			if (this.playedCount >= this.loopCount && this.loopCount != -1) {
 				try {
 					this.stop();
 				} catch (MediaException e) {
 					e.printStackTrace();
 				}
+			} else {
+				this.mediaPlayer.start();
 			}
 		}
 	}

@@ -47,13 +47,13 @@ public class AndroidVolumeControl implements VolumeControl {
 		if (level < 0)
 			level = 0;
 		// Converts percent back to device steps: 50 becomes 7 with maxVolume 15; the returned
-		// value is in steps, not percent.
+		// value is the level those steps give, in percent.
 		level /= vpercent;
 		if (level > maxVolume)
 			level = maxVolume;
 		DeviceManager.device.setDeviceVolume(level);
 		Log.d("Volume", "Volume is set to " + level);
-		return level;
+		return (int) (level * vpercent);
 	}
 
 	@Override
