@@ -21,7 +21,14 @@ public class TestMIDlet2 extends MIDlet {
         
     }
 
+    private boolean started;
+
     protected void startApp() throws MIDletStateChangeException {
+        // startApp runs again on each resume; the canvas and its thread are made once.
+        if (started) {
+            return;
+        }
+        started = true;
         TestCanvas tc = new TestCanvas(this);
         display = Display.getDisplay(this);
         display.setCurrent(tc);

@@ -23,7 +23,14 @@ public class TestMIDlet3 extends MIDlet {
         
     }
 
+    private boolean started;
+
     protected void startApp() throws MIDletStateChangeException {
+        // startApp runs again on each resume; the canvas, its player and thread are made once.
+        if (started) {
+            return;
+        }
+        started = true;
         TestCanvas tc = new TestCanvas(this);
         Display.getDisplay(this).setCurrent(tc);
         
@@ -59,8 +66,11 @@ public class TestMIDlet3 extends MIDlet {
         
     	private void play() {
     	    
-    	    // Sets the loop count to 1, so each start plays the track once.
-    	    this.player.setLoopCount(1);
+    	    // Sets the loop count to 1, so each start plays the track once; a started player
+    	    // takes no loop count and goes on playing.
+    	    if (this.player.getState() != Player.STARTED) {
+    	        this.player.setLoopCount(1);
+    	    }
     	    
     		try {
     			this.player.start();

@@ -53,8 +53,8 @@ public class TestMIDlet6 extends MIDlet {
 				hc.setRequestProperty("X-Online-Host", "www.google.com.hk");
 				System.out.println("Response Code:"+hc.getResponseCode());
 				
-				// A second connection is opened; only this one's body is read. Neither connection
-				// nor the stream is closed.
+				// A second connection is opened; only this one's body is read.
+				hc.close();
 				hc = (HttpConnection) Connector.open(url,Connector.READ_WRITE,true);
 				hc.setRequestProperty("X-Online-Host", "www.google.com.hk");
 				System.out.println("Response Code:"+hc.getResponseCode());
@@ -72,6 +72,8 @@ public class TestMIDlet6 extends MIDlet {
 					}
 				}
 				
+				is.close();
+				hc.close();
 				byte[] datas = baos.toByteArray();
 				// This throws IllegalArgumentException if the data cannot be decoded, and that
 				// exception is not caught here.

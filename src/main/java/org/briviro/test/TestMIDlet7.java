@@ -17,7 +17,14 @@ public class TestMIDlet7 extends MIDlet {
 
 	}
 
+	private boolean started;
+
 	protected void startApp() throws MIDletStateChangeException {
+		// startApp runs again on each resume; the message is sent once.
+		if (started) {
+			return;
+		}
+		started = true;
 		// Sending runs on its own thread so that startApp returns without waiting for a network
 		// operation that may block.
 		new Thread() {
@@ -30,6 +37,7 @@ public class TestMIDlet7 extends MIDlet {
 					TextMessage msg = (TextMessage) mc.newMessage("text");
 					msg.setPayloadText("test");
 					mc.send(msg);
+					mc.close();
 					System.out.println("send ok");
 				} catch (IOException e) {
 					e.printStackTrace();
