@@ -427,11 +427,11 @@ public class EnemyBullet {
 				// The angle moves away from 210 by 30 per step of attime from 22. Attime 20 gives
 				// 270, 22 gives 210 and 25 gives 300.
 				if(mid.getEnemy().sp[i].attime > 17){
-					int startx = 210;
+					int startAngle = 210;
 					if(mid.getEnemy().sp[i].attime > 22){
-						startx += (mid.getEnemy().sp[i].attime -22)*30;
+						startAngle += (mid.getEnemy().sp[i].attime -22)*30;
 					}else if(mid.getEnemy().sp[i].attime < 22 && mid.getEnemy().sp[i].attime > 17){
-						startx += (22-mid.getEnemy().sp[i].attime)*30;
+						startAngle += (22-mid.getEnemy().sp[i].attime)*30;
 					}
 					int a = 0;
 					for(; a<5; a++){
@@ -443,7 +443,7 @@ public class EnemyBullet {
 										mid.getEnemy().sp[i].getCollidesY(1));
 								bossbullet[j].type = getType(i);
 								bossbullet[j].num = mid.getEnemy().sp[i].attime;
-								bossbullet[j].sin = startx;
+								bossbullet[j].sin = startAngle;
 								bossbullet[j].show = 2*a+2;
 								bossbullet[j].setVisible(true);
 								break;

@@ -115,7 +115,7 @@ public class BaseCanvas extends Canvas implements Runnable {
 		g.setColor(0);
 		g.fillRect(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 
-		g.setFont(Configg.FONT_SMALL);
+		g.setFont(Configg.FONT_LARGE);
 		// paint and the input handlers call getIcan() without a null check, so a screen must be
 		// set before the canvas is shown.
 		getIcan().paint(g);

@@ -202,14 +202,14 @@ public class Midlet extends MIDlet {
 			}
 			byte data[] = myStore.getRecord(1);
 			ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(data);
-			DataInputStream dataType = new DataInputStream(byteArrayIn);
+			DataInputStream dataIn = new DataInputStream(byteArrayIn);
 			// 这里读出自己保存的数据
-			Configg.i_level = dataType.readInt();
-			Configg.level = dataType.readInt();
-			mapindex = dataType.readByte();
-			talkpoint = dataType.readByte();
+			Configg.i_level = dataIn.readInt();
+			Configg.level = dataIn.readInt();
+			mapindex = dataIn.readByte();
+			talkpoint = dataIn.readByte();
 			
-			dataType.close();
+			dataIn.close();
 			myStore.closeRecordStore();
 			System.gc();
 			return true;

@@ -245,9 +245,9 @@ FLYLEFT
 			xiaodi();
 	}
 	
-	public void action(int i,int type){
+	public void action(int i,int ai){
 		if(sp[i].HP>0)
-		switch(type)
+		switch(ai)
 		{
 		case FLYDOWN:
 			if(sp[i].getY()>=sp[i].fanwei&&sp[i].addSpeed==0&&sp[i].getMoveSpeed()>1)
@@ -719,8 +719,8 @@ FLYLEFT
 	     	if(sp[i].getCollidesCount()>0&&sp[i].isVisible())
 	   	if(SpriteX.collide(mid.getPlayer().baoxian, (byte) 0, sp[i], (byte) 0))
 	  	{
-	  		// Every frame of overlap with the shield costs 10 HP.
-	  		sp[i].HP-=10;
+	  		// Every frame of overlap with the shield costs BAOXIANPOWER HP.
+	  		sp[i].HP-=BAOXIANPOWER;
 	  		if(sp[i].type!=0&&!hit[i].isVisible())
 	  			hit[i].setVisible(true);
 	  	}

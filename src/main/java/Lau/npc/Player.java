@@ -44,7 +44,7 @@ public class Player implements ICanvas {
 	public int WudiTime = 100;// 出现时无敌时间
 	public boolean isWudi = true;// 无敌状态
 	public boolean isstop = false;// 停止状态
-	boolean tempb = false;
+	boolean spawnDone = false;
 	int opentime = 20;// 开门时间
 
 	int addSpeed = 0;// 加速速度
@@ -89,9 +89,9 @@ public class Player implements ICanvas {
 	 */
 	public void setAction() {
 		// The spawn plays in two phases: action 5 until paint() sees its last frame and sets
-		// tempb, then action 0 for opentime (20) more ticks before control is handed over.
+		// spawnDone, then action 0 for opentime (20) more ticks before control is handed over.
 		if(isOpen){
-			if(!tempb){
+			if(!spawnDone){
 				if (sp.getAction() != 5)
 					sp.setAction((byte)5);
 			}else{
@@ -285,7 +285,7 @@ public class Player implements ICanvas {
 
 		if(isOpen){
 			if (sp.getFrame() == sp.getSequenceLength() - 1) {
-				tempb = true;
+				spawnDone = true;
 				if (sp.getAction() != 0)
 					sp.setAction((byte)0);
 			}
@@ -563,7 +563,7 @@ public class Player implements ICanvas {
 		}
 	}
 
-	public void pazzzzz() {
+	public void pressRight() {
 		keyPressed(-4);
 	}
 

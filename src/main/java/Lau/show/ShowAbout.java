@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * About screen: scrollable ShowContent plus fixed text lines and a Back label.
  */
 public class ShowAbout implements ICanvas {
-	public String[]	sasd	= { "", };
+	public String[]	aboutText	= { "", };
 
 	Midlet			mid;
 	ShowContent		showabout;
@@ -18,7 +18,7 @@ public class ShowAbout implements ICanvas {
 	public ShowAbout( Midlet mi ) {
 		mid = mi;
 		// Content box starts below the title row and leaves room at the bottom for the Back label.
-		showabout = new ShowContent( sasd, 10, Configg.FONT_HEIGHT + 10, Configg.WIDTH - 20, Configg.CHEIGHT - 20
+		showabout = new ShowContent( aboutText, 10, Configg.FONT_HEIGHT + 10, Configg.WIDTH - 20, Configg.CHEIGHT - 20
 		        - Configg.FONT_HEIGHT - 5 );
 	}
 
@@ -26,7 +26,7 @@ public class ShowAbout implements ICanvas {
 		g.setColor( 0 );
 		g.fillRect( 0, 0, Configg.WIDTH, Configg.CHEIGHT );
 
-		g.setFont( Configg.FONT_SMALL );
+		g.setFont( Configg.FONT_LARGE );
 		g.setColor( 0xFFFFFF );
 		showabout.paint( g );
 

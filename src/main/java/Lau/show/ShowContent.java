@@ -74,7 +74,7 @@ public class ShowContent {
 	}
 
 	public void paint( Graphics g ) {
-		g.setFont( Configg.FONT_SMALL );
+		g.setFont( Configg.FONT_LARGE );
 		drawMessage( g, context, x + 10, y + 10, w, h );
 		if( outOfBox ) {
 			g.setColor( 255, 0, 0 );
@@ -125,10 +125,10 @@ public class ShowContent {
 		for( int i = 0; i < strs.length; i++ ) {
 			int offsetX = x;
 			for( int j = 0; j < strs[i].length(); j++ ) {
-				int k = currentFont.charWidth( strs[i].charAt( j ) );
+				int charWidth = currentFont.charWidth( strs[i].charAt( j ) );
 				// Wraps when the next char would pass w; w is compared to the absolute x, not to a
 				// width from x.
-				if( offsetX + k > w ) {
+				if( offsetX + charWidth > w ) {
 					lineNumber++;
 					if( lineNumber - skipLineNumber >= MAXLINES ) {
 						outOfBox = true;
@@ -142,7 +142,7 @@ public class ShowContent {
 					        | Graphics.LEFT );
 				}
 
-				offsetX += k;
+				offsetX += charWidth;
 
 			}
 			lineNumber++;

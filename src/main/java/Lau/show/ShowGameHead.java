@@ -18,7 +18,7 @@ public class ShowGameHead implements ICanvas {
 	/**
 	 * Each '$' marks a forced line break inside a page.
 	 */
-	String[]			s		= { "人类$究竟为何存在于这个世界", "持续的战争，无尽的掠夺", "人类的文明即将毁于一旦", "但是", "还有最后一颗希望的流星$在黑暗中闪耀着", };
+	String[]			pages		= { "人类$究竟为何存在于这个世界", "持续的战争，无尽的掠夺", "人类的文明即将毁于一旦", "但是", "还有最后一颗希望的流星$在黑暗中闪耀着", };
 	final int			MAXINDEX	= 4;
 	private int			MAXLINES	= 0;
 	private int			skipLineNumber = 0;
@@ -60,14 +60,14 @@ public class ShowGameHead implements ICanvas {
 		case 0:
 			g.setColor( 0 );
 			g.fillRect( 0, 0, Configg.WIDTH, Configg.CHEIGHT );
-			this.drawMessage( g, s[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
+			this.drawMessage( g, pages[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
 			break;
 		case 1:
 			if( img == null ) {
 				img = Configg.getImage( "head/head" + index );
 			}
 			g.drawImage( img, 0, 0, 0 );
-			this.drawMessage( g, s[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
+			this.drawMessage( g, pages[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
 			// At tick 63 the effect switches to action 0 and restarts from frame 0; at all other
 			// ticks it is action 1.
 			if( time == 63 ) {
@@ -97,7 +97,7 @@ public class ShowGameHead implements ICanvas {
 				img = Configg.getImage( "head/head" + index );
 			}
 			g.drawImage( img, 0, 0, 0 );
-			this.drawMessage( g, s[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
+			this.drawMessage( g, pages[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
 			if( time == 63 ) {
 				if( eff.getAction() != 0 ) {
 					eff.setAction( (byte)0 );
@@ -122,7 +122,7 @@ public class ShowGameHead implements ICanvas {
 		case 3:
 			g.setColor( 0 );
 			g.fillRect( 0, 0, Configg.WIDTH, Configg.CHEIGHT );
-			this.drawMessage( g, s[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
+			this.drawMessage( g, pages[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
 			break;
 		case 4:
 			if( img == null ) {
@@ -131,7 +131,7 @@ public class ShowGameHead implements ICanvas {
 			g.drawImage( img, 0, 0, 0 );
 			sp.nextFrame();
 			sp.paint( g );
-			this.drawMessage( g, s[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
+			this.drawMessage( g, pages[index], 5, Configg.CHEIGHT - 60, Configg.WIDTH - 10, 60, 0xFFFFFF );
 			if( eff.getAction() != 1 ) {
 				eff.setAction( (byte)1 );
 				eff.setVisible( true );
@@ -153,7 +153,7 @@ public class ShowGameHead implements ICanvas {
 
 	// '$' in the text forces a line break
 	public void drawMessage( Graphics g, String strs, int x, int y, int w, int h, int color ) {
-		Font currentFont = Configg.FONT_SMALL;
+		Font currentFont = Configg.FONT_LARGE;
 		g.setColor( color );
 		g.setFont( currentFont );
 		int lineHeight = currentFont.getHeight();
@@ -161,7 +161,7 @@ public class ShowGameHead implements ICanvas {
 		int lineNumber = 0;
 		int offsetX = x;
 		for( int j = 0; j < strs.length(); j++ ) {
-			int k = currentFont.charWidth( strs.charAt( j ) );
+			int charWidth = currentFont.charWidth( strs.charAt( j ) );
 			// '$' ends the current line; its width is taken back again below, so the next line
 			// starts at x.
 			if( strs.charAt( j ) == '$' ) {
@@ -173,7 +173,7 @@ public class ShowGameHead implements ICanvas {
 				offsetX = x;
 			}
 
-			if( offsetX + k > x + w ) {
+			if( offsetX + charWidth > x + w ) {
 				lineNumber++;
 				if( lineNumber - skipLineNumber >= MAXLINES ) {
 					break;
@@ -183,14 +183,14 @@ public class ShowGameHead implements ICanvas {
 			if( lineNumber - skipLineNumber >= 0 ) {
 
 				if( strs.charAt( j ) == '$' ) {
-					offsetX -= k;
+					offsetX -= charWidth;
 				} else {
 					g.drawChar( strs.charAt( j ), offsetX, y + ( lineNumber - skipLineNumber ) * lineHeight, Graphics.TOP
 					        | Graphics.LEFT );
 				}
 
 			}
-			offsetX += k;
+			offsetX += charWidth;
 
 		}
 		lineNumber++;
@@ -200,7 +200,7 @@ public class ShowGameHead implements ICanvas {
 
 	public void run() {
 		// Pages 0-3 each last max+2 run ticks; the last page ends when sp reaches its final frame.
-		if( index != 4 ) {
+		if( index != MAXINDEX ) {
 			if( time > max ) {
 				index += 1;
 				time = 0;

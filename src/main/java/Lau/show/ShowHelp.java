@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ShowHelp implements ICanvas {
 
-	public String[]	sasd	= { "Help", "props article --", "Some players defeat enemies will drop props. props into the following seven:", "Red Power: the role of the main arms can pick up after the change is shrapnel, and can enhance the level of the main weapons. ",
+	public String[]	helpText	= { "Help", "props article --", "Some players defeat enemies will drop props. props into the following seven:", "Red Power: the role of the main arms can pick up after the change is shrapnel, and can enhance the level of the main weapons. ",
 	        "Yellow energy: the role of the main weapons can pick up changes in the post-burst shells, and can enhance the level of the main weapons. ", "Blue Energy: the role of the main weapons can pick up changes after the pulse bombs, and can enhance the level of the main weapons. ", "H-type missile: the role of vice can pick up weapons after the change is linear missiles and weapons to enhance the level of vice. ", "M-type missile: the role of vice can pick up weapons after the change of the scattering-type missiles and weapons to enhance the level of vice. ",
 	        "R-type missile: the role of vice can pick up weapons after the change to track the missile and weapons to enhance the level of vice. ", "Super Weapons: the role of picking up after the super-store to increase their number of weapons. ", "Operating articles -->", "points outside the operation:", "outside the operating level for the entire touch. according to their needs to select the appropriate option to it. ", "barriers in the operation:", "Touch the bottom left of the screen 4 arrow keys to control the aircraft down and move around. ", "Players press the screen lower right<B>will be launched after the super weapons. ", "Super weapon is incredibly powerful, and launched when the state itself is completely invincible. ", "Press the screen under the Founder of the<menu>system menu can be retrieved. ",
 	        "After that, you can be based on the options you want to touch choose. ", };
@@ -28,14 +28,14 @@ public class ShowHelp implements ICanvas {
 		mid = mi;
 		// Height 1500 is far above the screen, so the box lets all lines through and paging by key
 		// never stops it.
-		showhelp = new ShowContent( sasd, 10, Configg.FONT_HEIGHT + 10, Configg.WIDTH - 20, 1500 );
+		showhelp = new ShowContent( helpText, 10, Configg.FONT_HEIGHT + 10, Configg.WIDTH - 20, 1500 );
 	}
 
 	public void paint( Graphics g ) {
 		g.setColor( 0 );
 		g.fillRect( 0, 0, Configg.WIDTH, Configg.CHEIGHT );
 
-		g.setFont( Configg.FONT_SMALL );
+		g.setFont( Configg.FONT_LARGE );
 		g.setColor( 0xFFFFFF );
 		showhelp.paint( g );
 

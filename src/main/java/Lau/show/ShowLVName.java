@@ -17,13 +17,13 @@ public class ShowLVName implements ICanvas {
 	Image imgA;
 	int time = 40;
 	Midlet mid;
-	final int MAXW;
+	final int DIGIT_W;
 	public ShowLVName(Midlet mid) {
 		super();
 		imgnum = Configg.getImage("lv/lvNum");
 		// lvNum is a strip of ten equal glyphs, so one digit is a tenth of its width; e.g. 200 px
-		// wide gives MAXW 20.
-		MAXW = imgnum.getWidth() / 10;
+		// wide gives DIGIT_W 20.
+		DIGIT_W = imgnum.getWidth() / 10;
 		imgA = Configg.getImage("lv/lvA");
 		this.mid = mid;
 		// Map 0 shows as 1-1; maps 1-4 give 1-1..1-4 and maps 5-8 give 2-1..2-4. Any other index
@@ -55,31 +55,31 @@ public class ShowLVName implements ICanvas {
 		g.setClip(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 		g.fillRect(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 		g.setColor(0xffffff);
-		// The clip is one glyph wide, so shifting the strip left by digit*MAXW leaves only that
-		// digit visible.
+		// The clip is one glyph wide, so shifting the strip left by digit*DIGIT_W leaves only
+		// that digit visible.
 		g.setClip(
 				(Configg.WIDTH >> 1) - imgA.getWidth() - 5
-						- (MAXW >> 1),
-				Configg.CHEIGHT >> 1, MAXW,
+						- (DIGIT_W >> 1),
+				Configg.CHEIGHT >> 1, DIGIT_W,
 				imgnum.getHeight());
 		g.drawImage(imgnum, (Configg.WIDTH >> 1) - imgA.getWidth()
-				- 5 - digits[0] * MAXW
-				- (MAXW >> 1), Configg.CHEIGHT >> 1,
+				- 5 - digits[0] * DIGIT_W
+				- (DIGIT_W >> 1), Configg.CHEIGHT >> 1,
 				Graphics.TOP | Graphics.LEFT);
 		// Reset the clip before drawing imgA, otherwise it would be cut to one glyph cell.
 		g.setClip(0, 0, Configg.WIDTH, Configg.CHEIGHT);
-		g.drawImage(imgA, (Configg.WIDTH >> 1) - (MAXW >> 1),
+		g.drawImage(imgA, (Configg.WIDTH >> 1) - (DIGIT_W >> 1),
 				(Configg.CHEIGHT >> 1) + (imgnum.getHeight() >> 1),
 				Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(
 				(Configg.WIDTH >> 1) + imgA.getWidth() + 5
-						- (MAXW >> 1),
-				Configg.CHEIGHT >> 1, MAXW,
+						- (DIGIT_W >> 1),
+				Configg.CHEIGHT >> 1, DIGIT_W,
 				imgnum.getHeight());
 		g.drawImage(imgnum, (Configg.WIDTH >> 1) + imgA.getWidth()
-				+5 - digits[1] * MAXW
-				- (MAXW >> 1), Configg.CHEIGHT >> 1,
+				+5 - digits[1] * DIGIT_W
+				- (DIGIT_W >> 1), Configg.CHEIGHT >> 1,
 				Graphics.TOP | Graphics.LEFT);
 	}
 

@@ -24,7 +24,7 @@ public class ShowLoading implements ICanvas {
 		imgBJ = Configg.getImage("ui/BJ");
 		imgLoadkuang = Configg.getImage("ui/loadkuang");
 		imgLoadtiao = Configg.getImage("ui/loadtiao");
-		off = 15;
+		stepWidth = 15;
 	}
 
 	public void paint(Graphics g) {
@@ -37,11 +37,11 @@ public class ShowLoading implements ICanvas {
 				.drawImage(imgLoadkuang, Configg.WIDTH >> 1,
 						(Configg.CHEIGHT >> 1) + (imgBJ.getHeight() >> 1)+5,
 						Graphics.HCENTER | Graphics.TOP);
-		// The bar image is revealed by clipping its width to loadindex*off, 15 px per step, e.g.
-		// step 4 shows 60 px.
+		// The bar image is revealed by clipping its width to loadindex*stepWidth, 15 px per step,
+		// e.g. step 4 shows 60 px.
 		g.setClip((Configg.WIDTH >> 1) - (imgLoadtiao.getWidth() >> 1),
 				(Configg.CHEIGHT >> 1) + (imgBJ.getHeight() >> 1) + 13,
-				loadindex * off,
+				loadindex * stepWidth,
 				imgLoadtiao.getHeight());
 		g.drawImage(imgLoadtiao, Configg.WIDTH >> 1,
 				(Configg.CHEIGHT >> 1) + (imgBJ.getHeight() >> 1) + 13,
@@ -145,5 +145,5 @@ public class ShowLoading implements ICanvas {
 		}
 	}
 
-	int off;
+	int stepWidth;
 }

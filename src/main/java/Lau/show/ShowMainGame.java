@@ -24,21 +24,21 @@ public class ShowMainGame implements ICanvas {
 				Configg.HEIGHT);
 		Graphics g = img.getGraphics();
 		painta(g);
-		// Renders the whole frame offscreen so it can be drawn with alpha num.
-		img = ImageUtil.transparent(img, num);
+		// Renders the whole frame offscreen so it can be drawn with alpha fadeAlpha.
+		img = ImageUtil.transparent(img, fadeAlpha);
 		gg.drawImage(img, 0, 0, 0);
 		if (Configg.mohu) {
-			// num first jumps to 160, so the num<50 ramp below never runs after that.
-			if (num == 0) {
-				num = 160;
+			// fadeAlpha first jumps to 160, so the fadeAlpha<50 ramp below never runs after that.
+			if (fadeAlpha == 0) {
+				fadeAlpha = 160;
 			}
-			if (num < 50) {
-				num++;
+			if (fadeAlpha < 50) {
+				fadeAlpha++;
 			}
 		}
 	}
 
-	int num = 0;
+	int fadeAlpha = 0;
 
 	public void paint(Graphics g) {
 		// A death on the last life drops the count to 0, so the game-over check below can fire.

@@ -42,7 +42,7 @@ public class ShowMap {
 	public int num;// 移动的次数
 	public int num2;
 	int nextMove;
-	Image tempmap[];
+	Image mapImages[];
 	Image imgmap;
 	Image imgmap2;
 	int offY = 0;
@@ -50,7 +50,7 @@ public class ShowMap {
 
 	/**
 	 * Levels 1-4 load four images from map1, levels 5-8 three from map2; any other level leaves
-	 * tempmap null and the loop throws.
+	 * mapImages null and the loop throws.
 	 */
 	public ShowMap(Midlet mid, int index, int level) {
 		this.mid = mid;
@@ -60,33 +60,33 @@ public class ShowMap {
 		case 2:
 		case 3:
 		case 4:
-			tempmap = new Image[4];
+			mapImages = new Image[4];
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			tempmap = new Image[3];
+			mapImages = new Image[3];
 			break;
 		}
 		map = level - 1;
-		for (int i = 0; i < tempmap.length; i++) {
+		for (int i = 0; i < mapImages.length; i++) {
 			switch (level) {
 			case 1:
 			case 2:
 			case 3:
 			case 4:
-				tempmap[i] = Configg.getImage("map1/map" + i);
+				mapImages[i] = Configg.getImage("map1/map" + i);
 				break;
 			case 5:
 			case 6:
 			case 7:
 			case 8:
-				tempmap[i] = Configg.getImage("map2/map" + i);
+				mapImages[i] = Configg.getImage("map2/map" + i);
 				break;
 			}
 		}
-		imgmap = tempmap[index];
+		imgmap = mapImages[index];
 		imgmap2 = imgmap;
 
 		offY = 0;
@@ -103,7 +103,7 @@ public class ShowMap {
 	}
 
 	public void setMapImage(int index) {
-		imgmap2 = tempmap[index];
+		imgmap2 = mapImages[index];
 	}
 
 	public void setMapImage() {

@@ -34,7 +34,7 @@ public class ShowMenu implements ICanvas{
 	/**菜单文字图片*/
 	public Image[] imgMenu;
 	/**菜单文字选中时的图片*/
-	public Image[] imgMenu1;
+	public Image[] imgMenuSelected;
 	/**菜单文字当前变换y坐标*/
 	public int fontY[];
 	/**菜单文字当前变换的X坐标*/
@@ -45,23 +45,23 @@ public class ShowMenu implements ICanvas{
 	public int fontH;
 	
 	/**
-	 * Both gaps scale with screen height from a base of 320. W1 is the top margin and W is the
-	 * spacing between items, so at CHEIGHT 640 they are 100 and 40.
+	 * Both gaps scale with screen height from a base of 320. TOP_MARGIN is the top margin and
+	 * ITEM_GAP is the spacing between items, so at CHEIGHT 640 they are 100 and 40.
 	 */
-	final int W1=Configg.CHEIGHT*50/320;
-	final int W=Configg.CHEIGHT*20/320;
+	final int TOP_MARGIN=Configg.CHEIGHT*50/320;
+	final int ITEM_GAP=Configg.CHEIGHT*20/320;
 	
 	public ShowMenu(Midlet mi) {	
 		this.mid=mi;
 		imgbl=Configg.getImage("Menu/menuBJ");
 		
 		imgMenu=new Image[5];
-		imgMenu1=new Image[5];
+		imgMenuSelected=new Image[5];
 		fontY=new int[imgMenu.length];
 		fontX=new int[imgMenu.length];
 		for (int i = 0; i < imgMenu.length; i++) {
 			imgMenu[i]=Configg.getImage("Menu/menu"+i);
-			imgMenu1[i]=Configg.getImage("Menu/menu"+i+"1");
+			imgMenuSelected[i]=Configg.getImage("Menu/menu"+i+"1");
 		}
 		fontW=imgMenu[0].getWidth();
 		fontH=imgMenu[0].getHeight();
@@ -69,9 +69,9 @@ public class ShowMenu implements ICanvas{
 		for (int i = 0; i < imgMenu.length; i++) {
 			// Every item starts 70 pixels past the right edge and slides in from there.
 			fontX[i]=Configg.WIDTH+70;
-			// Items are stacked (fontH+W) apart. The middle term is an integer division and comes
-			// out as 0 whenever (fontH+W)*6 is greater than CHEIGHT.
-			fontY[i]=W1+Configg.CHEIGHT/((fontH+W)*6)+(fontH+W)*i;
+			// Items are stacked (fontH+ITEM_GAP) apart. The middle term is an integer division
+			// and comes out as 0 whenever (fontH+ITEM_GAP)*6 is greater than CHEIGHT.
+			fontY[i]=TOP_MARGIN+Configg.CHEIGHT/((fontH+ITEM_GAP)*6)+(fontH+ITEM_GAP)*i;
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ShowMenu implements ICanvas{
 		{
 			g.drawImage(imgMenu[i], fontX[i]-imgMenu[i].getWidth()+10, fontY[i], Graphics.TOP|Graphics.LEFT);
 			if(i==index){
-				g.drawImage(imgMenu1[i], fontX[i]-imgMenu[i].getWidth()+10, fontY[i], Graphics.TOP|Graphics.LEFT);
+				g.drawImage(imgMenuSelected[i], fontX[i]-imgMenu[i].getWidth()+10, fontY[i], Graphics.TOP|Graphics.LEFT);
 			}
 			
 			// The slide stops only if WIDTH+70 minus a whole number of 20 steps lands exactly on

@@ -66,7 +66,7 @@ public class ShowPause_android implements ICanvas{
 	public void paint(Graphics g) 
 	{
 		
-		g.setFont(Configg.FONT_SMALL);
+		g.setFont(Configg.FONT_LARGE);
 		g.setColor(0);
 		g.fillRect(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 		g.setColor(0xffffffff);

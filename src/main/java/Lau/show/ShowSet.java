@@ -62,7 +62,7 @@ public class ShowSet implements ICanvas{
 	public void paint(Graphics g) 
 	{
 		
-		g.setFont(Configg.FONT_SMALL);
+		g.setFont(Configg.FONT_LARGE);
 		g.setColor(0);
 		g.fillRect(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 		g.setColor(0xffffffff);

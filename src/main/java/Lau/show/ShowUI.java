@@ -16,20 +16,20 @@ public class ShowUI implements ICanvas{
 	
 
 	Image fly;
-	Image num;
+	Image imgNum;
 	Image baoxian;
-	Image x;
-	public Image imgasd2;
+	Image imgX;
+	public Image imgBottomUI;
 	public ShowUI(Midlet mi)
 	{
 		mid=mi;
 		
 		fly=Configg.getImage("ui/fly");
-		num=Configg.getImage("ui/num");
+		imgNum=Configg.getImage("ui/num");
 		baoxian=Configg.getImage("ui/baoxian");
-		x=Configg.getImage("ui/X");
+		imgX=Configg.getImage("ui/X");
 		
-		imgasd2=Configg.getImage("ui/ui");
+		imgBottomUI=Configg.getImage("ui/ui");
 	}
 
 	
@@ -52,23 +52,23 @@ public class ShowUI implements ICanvas{
 	{
 		// The bar image is clipped to its own height and anchored to the bottom of the CHEIGHT
 		// area.
-		g.setClip(0, Configg.CHEIGHT-imgasd2.getHeight(), Configg.WIDTH, imgasd2.getHeight());
-		g.drawImage(imgasd2, 0, Configg.CHEIGHT, Graphics.BOTTOM|Graphics.LEFT);//画底部UI
+		g.setClip(0, Configg.CHEIGHT-imgBottomUI.getHeight(), Configg.WIDTH, imgBottomUI.getHeight());
+		g.drawImage(imgBottomUI, 0, Configg.CHEIGHT, Graphics.BOTTOM|Graphics.LEFT);//画底部UI
 		
 		// The clip and the coordinates below are fixed pixel values for a 480x800 layout and do
 		// not scale.
 		g.setClip(0, 0, 480, 800);
 		g.drawImage(fly, 267, 647, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(x, fly.getWidth()+267+2, 652, Graphics.TOP|Graphics.LEFT);
-		show_num(g, Configg.i_life, fly.getWidth()+267+2+x.getWidth()+2, 652, 20, 20,num);
+		g.drawImage(imgX, fly.getWidth()+267+2, 652, Graphics.TOP|Graphics.LEFT);
+		show_num(g, Configg.i_life, fly.getWidth()+267+2+imgX.getWidth()+2, 652, 20, 20,imgNum);
 		
 		g.drawImage(baoxian, 267, 694, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(x, baoxian.getWidth()+267+2, 699, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(imgX, baoxian.getWidth()+267+2, 699, Graphics.TOP|Graphics.LEFT);
 		// The x here is worked out from fly's width, so this count lines up with the lives count
 		// above it.
-		show_num(g, Configg.baoxian, fly.getWidth()+267+2+x.getWidth()+2, 699, 20, 20,num);
+		show_num(g, Configg.baoxian, fly.getWidth()+267+2+imgX.getWidth()+2, 699, 20, 20,imgNum);
 		
-		show_num(g, Configg.Integral, 188, 597, 20, 20,num);//积分
+		show_num(g, Configg.Integral, 188, 597, 20, 20,imgNum);//积分
 		
 	}
 	

@@ -223,15 +223,12 @@ public class Configg {
 	
 	static Random ran = new Random();
 	
-	/**
-	 * Despite the name, this asks for the large size with face and style 0.
-	 */
-	public static final Font	FONT_SMALL		= Font.getFont(0, 0, Font.SIZE_LARGE);
-	public static final int		FONT_HEIGHT	= FONT_SMALL.getHeight();
+	public static final Font	FONT_LARGE		= Font.getFont(0, 0, Font.SIZE_LARGE);
+	public static final int		FONT_HEIGHT	= FONT_LARGE.getHeight();
 	/**
 	 * This is the width of one CJK glyph, used as a per-character width.
 	 */
-	public static final int		FONT_WIDTH	= FONT_SMALL.charWidth('好');
+	public static final int		FONT_WIDTH	= FONT_LARGE.charWidth('好');
 	
 	public static boolean isvs = true;
 	
@@ -267,10 +264,8 @@ public class Configg {
 	 * a device with no vibration support, are printed and ignored.
 	 */
 	public static void vibrate(int vibr) {
-		int v0 = vibr;
-		
 		int v		= 50;
-		long time	= v0;
+		long time	= vibr;
 		try {
 			DeviceControl.startVibra(v, time);
 		} catch (Exception ex) {

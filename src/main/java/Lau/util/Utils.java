@@ -83,11 +83,7 @@ public class Utils {
 	public void drawMessage(Graphics g,String[] strs, int x, int y, int w,int h)
 	{
 		int skipLineNumber=0;
-		g.getFont();
-		Font FONT_DEFAULT = Font.getDefaultFont();
-		int MESSAGE_LINE_NUMBER=0;
-		
-		Font currentFont=FONT_DEFAULT;
+		Font currentFont=Font.getDefaultFont();
 		g.setFont(currentFont);
 		int lineHeight = currentFont.getHeight();
 		// Whole lines that fit in the box; a box of 50 pixels with 12-pixel lines gives 4.
@@ -164,8 +160,7 @@ public class Utils {
 			// One more slot than newlines, so text ending in '\n' yields a trailing empty string.
 			context=new String[enterCount+1];
 			StringBuffer t=new StringBuffer();
-			String b=s.toString();
-			char []c=b.toCharArray();
+			char []c=s.toString().toCharArray();
 			enterCount=0;
 			for(int i=0;i<c.length;i++){
 				if(c[i]=='\n'){
