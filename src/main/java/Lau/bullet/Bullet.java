@@ -249,17 +249,17 @@ public class Bullet {
         for (int i = 0; i < sp[0].length; i++) {
             switch (getType()) {
                 default:
-                    if (sp[0][i].getAction() != 7 && sp[0][i].isVisible()) {
+                    if (sp[0][i].getAction() != Configg.SANDAN_HIT && sp[0][i].isVisible()) {
                         // Cos and sin come back scaled by 1048576 (2^20), so multiplying by 40 and
                         // shifting right by 20 gives a step of about 40 pixels along angle sin. At
                         // 90 the x part is 0 and the y part is the full 40. Action 7 is the spread
                         // shot's hit animation, and a bullet in that action stays where it is.
                         sp[0][i].move(Configg.cos1048576(sp[0][i].sin) * 40 >> 20, Configg.sin1048576(sp[0][i].sin) * 40 >> 20);
                     }
-                    if (sp[2][i].getAction() != 2 && sp[2][i].isVisible()) {
+                    if (sp[2][i].getAction() != Configg.JIGUANG_HIT && sp[2][i].isVisible()) {
                         sp[2][i].move(0, -30);
                     }
-                    if (sp[1][i].getAction() != 2 && sp[1][i].getAction() != 3 && sp[1][i].isVisible()) {
+                    if (sp[1][i].getAction() != Configg.DIANLIU1_HIT && sp[1][i].getAction() != Configg.DIANLIU2_HIT && sp[1][i].isVisible()) {
                         if (sp[1][i].isVisible()) {
                             sp[1][i].move(0, -30);
                         }
@@ -282,17 +282,17 @@ public class Bullet {
                     case SANDAN:
                         // A shot in its hit action is hidden only once its last frame is reached,
                         // so the whole impact animation gets played.
-                        if (sp[j][i].getAction() == 7 && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
+                        if (sp[j][i].getAction() == Configg.SANDAN_HIT && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
                             sp[j][i].setVisible(false);
                         }
                         break;
                     case JIGUANG:
-                        if (sp[j][i].getAction() == 2 && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
+                        if (sp[j][i].getAction() == Configg.JIGUANG_HIT && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
                             sp[j][i].setVisible(false);
                         }
                         break;
                     case DIANLIU:
-                        if ((sp[1][i].getAction() == 2 || sp[1][i].getAction() == 3) && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
+                        if ((sp[1][i].getAction() == Configg.DIANLIU1_HIT || sp[1][i].getAction() == Configg.DIANLIU2_HIT) && sp[j][i].getFrame() == sp[j][i].getSequenceLength() - 1) {
                             sp[j][i].setVisible(false);
                         }
                         break;
@@ -358,18 +358,18 @@ public class Bullet {
                                         // keeps setAction from restarting the impact animation.
                                         // The shot stays visible and keeps being tested until
                                         // cleanBullet() hides it on the last frame.
-                                        if (sp[getType()][j].getAction() != 7) {
-                                            sp[getType()][j].setAction((byte) 7);
+                                        if (sp[getType()][j].getAction() != Configg.SANDAN_HIT) {
+                                            sp[getType()][j].setAction(Configg.SANDAN_HIT);
                                         }
                                         break;
                                     case DIANLIU:
-                                        if (sp[getType()][j].getAction() != 2) {
-                                            sp[getType()][j].setAction((byte) 2);
+                                        if (sp[getType()][j].getAction() != Configg.DIANLIU1_HIT) {
+                                            sp[getType()][j].setAction(Configg.DIANLIU1_HIT);
                                         }
                                         break;
                                     case JIGUANG:
-                                        if (sp[getType()][j].getAction() != 2) {
-                                            sp[getType()][j].setAction((byte) 2);
+                                        if (sp[getType()][j].getAction() != Configg.JIGUANG_HIT) {
+                                            sp[getType()][j].setAction(Configg.JIGUANG_HIT);
                                         }
                                         break;
                                 }

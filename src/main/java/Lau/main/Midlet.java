@@ -106,7 +106,7 @@ public class Midlet extends MIDlet {
 	}
 
 	public void gotoMenu() {
-		Configg.state = 2;
+		Configg.state = Configg.MENU;
 		bCan.setIcan(new ShowMenu(this));
 		// Returning to the menu clears the level progress and drops the current game and map.
 		mapindex = 0;
@@ -118,7 +118,7 @@ public class Midlet extends MIDlet {
 	}
 
 	public void gotoMain() {
-		Configg.state = 3;
+		Configg.state = Configg.MAIN;
 		// Reuses the existing ShowMainGame; main must already be set or the canvas will hold null.
 		bCan.setIcan(main);
 	}
@@ -134,7 +134,7 @@ public class Midlet extends MIDlet {
 		bCan.setIcan(new ShowLVHead(this));
 	}
 	public void gotoPause() {
-		Configg.state = 7;
+		Configg.state = Configg.PAUSE;
 		bCan.setIcan(new ShowPause(this));
 	}
 	public void gotoAllFinsh() {

@@ -598,33 +598,33 @@ FLYLEFT
 	public void setAction(int i)
 	{
 		if((sp[i].type==LUDILEFT)||(sp[i].type==LUDIRIGHT)){
-			if((sp[i].getAction()!=0))
-				sp[i].setAction((byte) 0);
+			if((sp[i].getAction()!=Configg.ENEMY_STAND))
+				sp[i].setAction(Configg.ENEMY_STAND);
 		}else
 		switch(sp[i].MOVEfangxiang){
 		case 5:
-			if(sp[i].getAction()!=4)
-				sp[i].setAction((byte) 4);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYRIGHT)
+				sp[i].setAction(Configg.ENEMY_FLYRIGHT);
 			break;
 		case 0:
-			if(sp[i].getAction()!=2)
-			sp[i].setAction((byte) 2);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYDOWN)
+			sp[i].setAction(Configg.ENEMY_FLYDOWN);
 			break;
 		case 1:
-			if(sp[i].getAction()!=1)
-			   sp[i].setAction((byte) 1);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYUP)
+			   sp[i].setAction(Configg.ENEMY_FLYUP);
 			break;
 		case 4:
-			if(sp[i].getAction()!=3)
-				sp[i].setAction((byte) 3);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYLEFT)
+				sp[i].setAction(Configg.ENEMY_FLYLEFT);
 			break;
 		case 2:
-			if(sp[i].getAction()!=3)
-				sp[i].setAction((byte) 3);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYLEFT)
+				sp[i].setAction(Configg.ENEMY_FLYLEFT);
 			break;
 		case 3:
-			if(sp[i].getAction()!=4)
-				sp[i].setAction((byte) 4);
+			if(sp[i].getAction()!=Configg.ENEMY_FLYRIGHT)
+				sp[i].setAction(Configg.ENEMY_FLYRIGHT);
 			break;
 		}
 	}

@@ -187,14 +187,14 @@ public class Player implements ICanvas {
 				if (i_playY - sp.getFrameHeight() > 0) {
 					i_playY -= I_OFF;
 				} else {
-					keyReleased(-1);
+					keyReleased(Configg.KEY_UP);
 				}
 			}
 			if (is_down) {
 				if (i_playY < Configg.HEIGHT) {
 					i_playY += I_OFF;
 				} else {
-					keyReleased(-2);
+					keyReleased(Configg.KEY_DOWN);
 				}
 			}
 			if (is_left) {
@@ -202,7 +202,7 @@ public class Player implements ICanvas {
 					i_playX -= I_OFF;
 				} else {
 
-					keyReleased(-3);
+					keyReleased(Configg.KEY_LEFT);
 				}
 			}
 			if (is_right) {
@@ -210,7 +210,7 @@ public class Player implements ICanvas {
 					i_playX += I_OFF;
 				} else {
 
-					keyReleased(-4);
+					keyReleased(Configg.KEY_RIGHT);
 				}
 			}
 		} else {
@@ -402,7 +402,7 @@ public class Player implements ICanvas {
 	@Override
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case -1:
+		case Configg.KEY_UP:
 		// Hardware codes -1..-4 and the keypad digits 2, 8, 4, 6 map to the same directions; the
 		// corner digits 1, 3, 7, 9 set two directions at once and release both together.
 		case '2':
@@ -410,19 +410,19 @@ public class Player implements ICanvas {
 			ismove = true;
 			break;
 
-		case -4:
+		case Configg.KEY_RIGHT:
 		case '6':
 			is_right = true;
 			ismove = true;
 			break;
 
-		case -2:
+		case Configg.KEY_DOWN:
 		case '8':
 			is_down = true;
 			ismove = true;
 			break;
 
-		case -3:
+		case Configg.KEY_LEFT:
 		case '4':
 			is_left = true;
 			ismove = true;
@@ -455,7 +455,7 @@ public class Player implements ICanvas {
 			break;
 		// -6 only sets leftdown and has no release case here, so it stays set until cleared
 		// elsewhere.
-		case -6:
+		case Configg.KEY_LEFTSOFT:
 			leftdown = true;
 			break;
 		// A baoxian needs a remaining charge, no baoxian already showing, a living player and a
@@ -477,21 +477,21 @@ public class Player implements ICanvas {
 	public void keyReleased(int keyCode) {
 		switch (keyCode) {
 
-		case -1:
+		case Configg.KEY_UP:
 		case '2':
 			is_up = false;
 			break;
-		case -4:
+		case Configg.KEY_RIGHT:
 		case '6':
 			is_right = false;
 			break;
 
-		case -2:
+		case Configg.KEY_DOWN:
 		case '8':
 			is_down = false;
 			break;
 
-		case -3:
+		case Configg.KEY_LEFT:
 		case '4':
 			is_left = false;
 			break;
@@ -564,7 +564,7 @@ public class Player implements ICanvas {
 	}
 
 	public void pressRight() {
-		keyPressed(-4);
+		keyPressed(Configg.KEY_RIGHT);
 	}
 
 	@Override
@@ -578,9 +578,7 @@ public class Player implements ICanvas {
 		 * 上：是 keyPressed( -1 ); 左：是 keyPressed( -3 ); 右：是 keyPressed( -4
 		 * ); 下：是 keyPressed( -2 ); 射击：是 keyPressed( -6 );
 		 ******************************************************/
-		String str1 = String.valueOf(x);
-		String str2 = String.valueOf(y);
-		Log.v(str1, str2);
+		Log.v(String.valueOf(x), String.valueOf(y));
 
 		// Touches below y 613 are read as the on-screen pad; earlier directions are released first
 		// so only one pad direction stays held, and the touch point is kept for the next release.
@@ -589,13 +587,13 @@ public class Player implements ICanvas {
 			baseX = x;
 			baseY = y;
 			if (x > 78 && x < 163 && y > 613 && y < 687) {
-				keyPressed(-1);
+				keyPressed(Configg.KEY_UP);
 			} else if (x > 87 && x < 152 && y > 758 && y < 826) {
-				keyPressed(-2);
+				keyPressed(Configg.KEY_DOWN);
 			} else if (x > 19 && x < 77 && y > 688 && y < 758) {
-				keyPressed(-3);
+				keyPressed(Configg.KEY_LEFT);
 			} else if (x > 165 && x < 224 && y > 688 && y < 758) {
-				keyPressed(-4);
+				keyPressed(Configg.KEY_RIGHT);
 			} else if (x > 240 && x < 316 && y > 791 && y < 854) {
 				leftdown = true;
 			} else if (x > 334 && x < 451 && y > 742 && y < 845) {
@@ -606,14 +604,14 @@ public class Player implements ICanvas {
 			// horizontal direction; a touch on the same row or column adds none on that axis.
 			pointerReleased(baseX, baseY);
 			if (y < i_playY) {
-				keyPressed(-1);
+				keyPressed(Configg.KEY_UP);
 			} else if (y > i_playY) {
-				keyPressed(-2);
+				keyPressed(Configg.KEY_DOWN);
 			}
 			if (x < i_playX) {
-				keyPressed(-3);
+				keyPressed(Configg.KEY_LEFT);
 			} else if (x > i_playX) {
-				keyPressed(-4);
+				keyPressed(Configg.KEY_RIGHT);
 			}
 
 			if (x > 240 && x < 316 && y > 799 && y < 845) {
@@ -632,10 +630,10 @@ public class Player implements ICanvas {
 		if (y < 613) {
 			// Above the pad a touch may have pressed one vertical and one horizontal direction,
 			// so every direction is released.
-			keyReleased(-1);
-			keyReleased(-2);
-			keyReleased(-3);
-			keyReleased(-4);
+			keyReleased(Configg.KEY_UP);
+			keyReleased(Configg.KEY_DOWN);
+			keyReleased(Configg.KEY_LEFT);
+			keyReleased(Configg.KEY_RIGHT);
 
 			if (x > 240 && x < 316 && y > 799 && y < 845) {
 
@@ -644,10 +642,10 @@ public class Player implements ICanvas {
 			}
 		} else {
 			// A release on the pad (y 613 or more) releases every direction whatever the point.
-			keyReleased(-1);
-			keyReleased(-2);
-			keyReleased(-3);
-			keyReleased(-4);
+			keyReleased(Configg.KEY_UP);
+			keyReleased(Configg.KEY_DOWN);
+			keyReleased(Configg.KEY_LEFT);
+			keyReleased(Configg.KEY_RIGHT);
 		}
 	}
 

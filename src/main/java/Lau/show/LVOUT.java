@@ -52,7 +52,7 @@ public class LVOUT implements ICanvas{
 			y-=40;
 		}else{
 			
-			g.drawImage(img, Configg.WIDTH>>1,  Configg.CHEIGHT>>1,3);
+			g.drawImage(img, Configg.WIDTH>>1,  Configg.CHEIGHT>>1,Graphics.HCENTER|Graphics.VCENTER);
 			g.setClip(0, 0, Configg.WIDTH, Configg.CHEIGHT);
 			icon[0].nextFrame();
 			icon[0].setPosition(Configg.WIDTH/2-80, Configg.CHEIGHT/2-50);

@@ -48,13 +48,13 @@ public class ShowAbout implements ICanvas {
 		switch( keyCode ) {
 		// Down and up keys (soft key codes and the 8/2 number keys) scroll the content; -7 goes
 		// back to the menu.
-		case -2:
-		case 56:
-		case -1:
-		case 50:
+		case Configg.KEY_DOWN:
+		case Configg.KEY_NUM8:
+		case Configg.KEY_UP:
+		case Configg.KEY_NUM2:
 			showabout.keyPressed( keyCode );
 			break;
-		case -7:
+		case Configg.KEY_RIGHTSOFT:
 			mid.gotoMenu();
 			break;
 		}
@@ -72,9 +72,9 @@ public class ShowAbout implements ICanvas {
 		// The bottom-left 80 px corner maps to -6, which keyPressed ignores; the bottom-right one
 		// maps to -7 (Back).
 		if( x > 0 && x < 80 && y > Configg.CHEIGHT - 80 && y < Configg.CHEIGHT ) {
-			keyPressed( -6 );
+			keyPressed( Configg.KEY_LEFTSOFT );
 		} else if( x > Configg.WIDTH - 80 && x < Configg.WIDTH && y > Configg.CHEIGHT - 80 && y < Configg.CHEIGHT ) {
-			keyPressed( -7 );
+			keyPressed( Configg.KEY_RIGHTSOFT );
 		}
 	}
 	public void pointerReleased( int x, int y ) {

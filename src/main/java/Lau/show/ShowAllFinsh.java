@@ -31,7 +31,7 @@ public class ShowAllFinsh implements ICanvas {
 
 	public void paint( Graphics g ) {
 
-		g.drawImage( img, Configg.WIDTH >> 1, Configg.CHEIGHT >> 1, 3 );
+		g.drawImage( img, Configg.WIDTH >> 1, Configg.CHEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER );
 
 	}
 

@@ -86,8 +86,8 @@ public class ShowContent {
 
 	public void keyPressed( int keyCode ) {
 		switch( keyCode ) {
-		case -2:
-		case 56:
+		case Configg.KEY_DOWN:
+		case Configg.KEY_NUM8:
 			if( outOfBox ) {// 是否有更多内容可以滚动
 				// Scrolling down stops once the skipped lines plus a full page reach the measured
 				// line count.
@@ -100,8 +100,8 @@ public class ShowContent {
 
 		}
 		switch( keyCode ) {
-		case -1:
-		case 50:
+		case Configg.KEY_UP:
+		case Configg.KEY_NUM2:
 			if( outOfBox ) { // 是否有更多内容可以滚动
 				if( skipLineNumber > 0 ) { // 是否到了顶部, 是,停止滚动
 					skipLineNumber--;

@@ -46,20 +46,20 @@ public class ShowHelp implements ICanvas {
 
 	public void keyPressed( int keyCode ) {
 		switch( keyCode ) {
-		case -2:
-		case 56:
-		case -1:
-		case 50:
+		case Configg.KEY_DOWN:
+		case Configg.KEY_NUM8:
+		case Configg.KEY_UP:
+		case Configg.KEY_NUM2:
 			showhelp.keyPressed( keyCode );
 			break;
-		case -7:
-			// Back goes to the menu from state 2 and to the game from state 3; in other states it
+		case Configg.KEY_RIGHTSOFT:
+			// Back goes to the menu from MENU and to the game from MAIN; in other states it
 			// does nothing.
 			switch( Configg.state ) {
-			case 2:
+			case Configg.MENU:
 				mid.gotoMenu();
 				break;
-			case 3:
+			case Configg.MAIN:
 				mid.gotoMain();
 				break;
 			}
@@ -77,9 +77,9 @@ public class ShowHelp implements ICanvas {
 
 	public void pointerPressed( int x, int y ) {
 		if( x > 0 && x < 80 && y > Configg.CHEIGHT - 80 && y < Configg.CHEIGHT ) {
-			keyPressed( -6 );
+			keyPressed( Configg.KEY_LEFTSOFT );
 		} else if( x > Configg.WIDTH - 80 && x < Configg.WIDTH && y > Configg.CHEIGHT - 80 && y < Configg.CHEIGHT ) {
-			keyPressed( -7 );
+			keyPressed( Configg.KEY_RIGHTSOFT );
 		}
 	}
 

@@ -53,7 +53,7 @@ public class ShowLVHead implements ICanvas {
 	public void run() {
 		if( sp != null ) {
 			if( sp.getFrame() == sp.getSequenceLength() - 1 ) {
-				Configg.state=3;
+				Configg.state=Configg.MAIN;
 				mid.gotoLoad();
 				mid.isTalk=false;
 				mid.isNext=false;

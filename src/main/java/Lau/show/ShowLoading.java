@@ -75,7 +75,7 @@ public class ShowLoading implements ICanvas {
 
 	public void action() {
 		switch (Configg.state) {
-		case 3:
+		case Configg.MAIN:
 			switch (loadindex) {
 			case 0:
 				// Map 0 means a new game: start at map 1 and reset lives, score and weapon state;

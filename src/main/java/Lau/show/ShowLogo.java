@@ -58,12 +58,12 @@ public class ShowLogo implements ICanvas {
 			switch (keyCode) {
 			// -7 and -6 are the soft key codes this code maps to No and Yes; No turns music off,
 			// Yes turns it on and starts playback.
-			case -7:
+			case Configg.KEY_RIGHTSOFT:
 
 				BaseCanvas.isplay = false;
 				mid.gotoMenu();
 				break;
-			case -6:
+			case Configg.KEY_LEFTSOFT:
 				BaseCanvas.isplay = true;
 				mid.gotoMenu();
 				Midlet.bCan.playMusic();
@@ -87,9 +87,9 @@ public class ShowLogo implements ICanvas {
 	 */
 	public void pointerPressed(int x, int y) {
 		if ((x > 0 && x < 80) && ((y > (Configg.CHEIGHT-80)) && y < Configg.CHEIGHT)) {
-			this.keyPressed(-6);
+			this.keyPressed(Configg.KEY_LEFTSOFT);
 		} else if ((x > Configg.WIDTH-80 && x < Configg.WIDTH) && ((y > (Configg.CHEIGHT-80)) && y < Configg.CHEIGHT)) {
-			this.keyPressed(-7);
+			this.keyPressed(Configg.KEY_RIGHTSOFT);
 		}
 
 	}

@@ -158,8 +158,8 @@ public class ShowMenu implements ICanvas{
 		if(state==0){
 		switch (keyCode) {
 		
-		case -1:
-		case 50:
+		case Configg.KEY_UP:
+		case Configg.KEY_NUM2:
 			if(index==0){
 				index=MAXINDEX;
 			}else{
@@ -167,8 +167,8 @@ public class ShowMenu implements ICanvas{
 			}
 			
 			break;
-		case -2:
-		case 56:
+		case Configg.KEY_DOWN:
+		case Configg.KEY_NUM8:
 			if(index==MAXINDEX){
 				index=0;
 			}else{
@@ -176,9 +176,9 @@ public class ShowMenu implements ICanvas{
 			}
 		
 			break;
-		case -5:
-		case -6:
-		case 53:
+		case Configg.KEY_FIRE:
+		case Configg.KEY_LEFTSOFT:
+		case Configg.KEY_NUM5:
 			state=1;
 			break;
 		default:

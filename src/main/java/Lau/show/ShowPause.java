@@ -40,11 +40,11 @@ public class ShowPause implements ICanvas{
 	{
 		switch (keyCode) {
 		// The right soft key resumes the game whatever is selected.
-		case -7:
+		case Configg.KEY_RIGHTSOFT:
 			mid.gotoMain();
 			break;
-		case -5:
-		case 53:
+		case Configg.KEY_FIRE:
+		case Configg.KEY_NUM5:
 			switch (index) {
 			case 0:
 				mid.gotoMain();
@@ -63,8 +63,8 @@ public class ShowPause implements ICanvas{
 				break;
 			}
 			break;
-		case -2:
-		case 56:
+		case Configg.KEY_DOWN:
+		case Configg.KEY_NUM8:
 			// The selection wraps between 0 and 3 in both directions.
 			if(index==3){
 				index=0;
@@ -72,8 +72,8 @@ public class ShowPause implements ICanvas{
 				index++;
 			}
 			break;
-		case -1:
-		case 50:
+		case Configg.KEY_UP:
+		case Configg.KEY_NUM2:
 			if(index==0){
 				index=3;
 			}else{

@@ -23,9 +23,9 @@ public class ShowSet implements ICanvas{
 	public void keyPressed(int keyCode) 
 	{
 		switch(keyCode){
-		case -6:
-		case -5:
-		case 53:		
+		case Configg.KEY_LEFTSOFT:
+		case Configg.KEY_FIRE:
+		case Configg.KEY_NUM5:		
 			// Each press flips the shared music flag, and the player is started or stopped to
 			// match.
 			BaseCanvas.isplay=!BaseCanvas.isplay;
@@ -35,16 +35,16 @@ public class ShowSet implements ICanvas{
 				Midlet.bCan.playMusic();
 			}
 			break;
-		case -7:
+		case Configg.KEY_RIGHTSOFT:
 			// 返回到进入本界面之前的状态
 			switch(Configg.state){
-			case 2:
+			case Configg.MENU:
 				mid.gotoMenu();
 				break;
-			case 3:
+			case Configg.MAIN:
 				mid.gotoMain();
 				break;
-			case 7:
+			case Configg.PAUSE:
 				mid.gotoPause();
 				break;
 			}
@@ -90,9 +90,9 @@ public class ShowSet implements ICanvas{
 	public void pointerPressed(int x, int y) {
 		// The two 80x80 bottom corners stand in for the toggle and back soft keys.
 		if((x>0&&x<80)&&(y>Configg.CHEIGHT-80&&y<Configg.CHEIGHT)){
-			keyPressed(-6);
+			keyPressed(Configg.KEY_LEFTSOFT);
 		}else if((x>Configg.WIDTH-80&&x<Configg.WIDTH)&&(y>Configg.CHEIGHT-80&&y<Configg.CHEIGHT)){
-			keyPressed(-7);
+			keyPressed(Configg.KEY_RIGHTSOFT);
 		}
 	}
 
