@@ -27,7 +27,6 @@ import android.os.Bundle;
 import android.os.Process;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -80,11 +79,11 @@ public class BriviroActivity extends Activity implements
 	 */
 	private static final Vector<OptionMenuItem> OPTION_MENU_ITEMS = new Vector<OptionMenuItem>();
 /**
- * Music_play_1 is set by onPause, and Music_play_is records whether BaseCanvas was playing at that
+ * wasPaused is set by onPause, and musicWasPlaying records whether BaseCanvas was playing at that
  * moment, so onResume restarts music only if it was playing before.
  */
-private boolean Music_play_1;
-private boolean Music_play_is=false;
+private boolean wasPaused;
+private boolean musicWasPlaying=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,29 +109,26 @@ private boolean Music_play_is=false;
 			// keeps the running one.
 			jam.requestMIDletLauncher();
 		}
-		DisplayMetrics dm = new DisplayMetrics();  
-		
-		 dm = getResources().getDisplayMetrics();  
-		 // The logical screen size is fixed at 480x854, whatever the display metrics read above
+		 // The logical screen size is fixed at 480x854, whatever the display metrics
 		 // say.
 		 Configg.WIDTH=480;
 		 Configg.CHEIGHT=854;
 		 
-		 this.sensorMgr();
+		 this.registerSensorListener();
 		 getTelephonyManager().listen(new MyPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	/**
 	 * Counts sensor readings and is reset to 0 on every 30th.
 	 */
-	private int Sensor_Time=0;
-	private SensorEventListener lsn;
+	private int sensorReadings=0;
+	private SensorEventListener sensorListener;
 	private float x = 0.0f;// 获取x轴方向的重力加速度
 	private float y = 0.0f;// 获取y轴方向的重力加速度
 	private float z = 0.0f;// 获取z轴方向的重力加速度
 	/**
 	* 监听加速度传感器，每30次读数把x、y值传给Player
 	*/
-	public void sensorMgr() {
+	public void registerSensorListener() {
 	SensorManager sensorMgr;
 	sensorMgr = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);// 获取传感体管理
 	// SensorManager对象
@@ -140,22 +136,22 @@ private boolean Music_play_is=false;
 	sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 获取加速度传感器
 	// Only every 30th reading reaches Player, so Player gets the latest x and y at that moment,
 	// not an average of the 30.
-	lsn = new SensorEventListener() {
+	sensorListener = new SensorEventListener() {
 	public void onSensorChanged(SensorEvent e) {
 	// 传感器信息改
 	x = e.values[SensorManager.DATA_X];
 	y = e.values[SensorManager.DATA_Y];
 	z = e.values[SensorManager.DATA_Z];
-	Sensor_Time++;
-	if (Sensor_Time==30) {
+	sensorReadings++;
+	if (sensorReadings==30) {
 	Player.SensorMove(x, y);
-	Sensor_Time=0;
+	sensorReadings=0;
 	}
 	}
 	public void onAccuracyChanged(Sensor s, int accuracy) {
 	}
 	};
-	sensorMgr.registerListener(lsn, sensor,
+	sensorMgr.registerListener(sensorListener, sensor,
 	SensorManager.SENSOR_DELAY_GAME);// 注册一个传感器监听器lsn
 	}
 
@@ -381,7 +377,7 @@ private boolean Music_play_is=false;
 		// Rebuilt each time the menu opens, so an item's label follows its current state.
 		menu.clear();
 		for (int i = 0; i < OPTION_MENU_ITEMS.size(); i++) {
-			menu.add(0, i, i, OPTION_MENU_ITEMS.get(i).getStringId());
+			menu.add(Menu.NONE, i, i, OPTION_MENU_ITEMS.get(i).getStringId());
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -440,7 +436,7 @@ private boolean Music_play_is=false;
 		
 		// Features, devices and the static menu are released before the process is ended with
 		// System.exit.
-		FeatureManager.destoryFeatures();
+		FeatureManager.destroyFeatures();
 		
 		DeviceManager.device.onDestroy();
 		VirtualDeviceManager.virtualDevice.onDestroy();
@@ -472,12 +468,12 @@ private boolean Music_play_is=false;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Music_play_1 is cleared only after the music is restarted, but the Player touch flag is
+		// wasPaused is cleared only after the music is restarted, but the Player touch flag is
 		// reset on every resume following a pause.
-		if (Music_play_1) {
-			if (Music_play_is) {
+		if (wasPaused) {
+			if (musicWasPlaying) {
 				Midlet.bCan.playMusic();
-				Music_play_1=false;
+				wasPaused=false;
 			}
 			Player.leftdown=false;
 		}
@@ -489,10 +485,10 @@ private boolean Music_play_is=false;
 	@Override
 	protected void onPause() {
 		// Captured before stopMusic below, so it reflects whether the game was playing.
-		Music_play_is = BaseCanvas.isplay;
+		musicWasPlaying = BaseCanvas.isplay;
 		super.onPause();
 		Player.leftdown=true;
-		Music_play_1=true;
+		wasPaused=true;
 		Log.v("Music_play", "true");
 					Midlet.bCan.stopMusic();
 		Log.i(LOG_TAG, "OnPause.");
@@ -505,7 +501,7 @@ private boolean Music_play_is=false;
 	    }
 	 @Override
 	    protected void onDestroy() {
-	        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(lsn);
+	        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
 	        super.onDestroy();
 	        Log.i(LOG_TAG, "OnDestroy."); 
 	    }

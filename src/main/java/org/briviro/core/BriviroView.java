@@ -31,13 +31,13 @@ public final class BriviroView extends SurfaceView implements SurfaceHolder.Call
 		surfaceHolder = getHolder();
 
 		/* Choose a surface type, hardware is highly recommended */
-		int bitdepth = 1;
+		int surfaceType = 1;
 		// Falls back from hardware to GPU to normal surface types when setType throws, and
-		// bitdepth 1 or 2 picks the log line.
+		// surfaceType 1 or 2 picks the log line.
 		try{
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_HARDWARE);
 		}catch(Exception e){
-			bitdepth = 2;
+			surfaceType = 2;
 			try{
 				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
 			}catch(Exception e2){
@@ -45,7 +45,7 @@ public final class BriviroView extends SurfaceView implements SurfaceHolder.Call
 			}
 		}
 		
-		switch (bitdepth) {
+		switch (surfaceType) {
 		case 1:
 			Log.i("SurfaceUpdater", "Hardware surface");
 			break;
@@ -81,11 +81,11 @@ public final class BriviroView extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * Converts the project Rect to an Android Rect, and a null clip passes through as null.
 	 */
-	private static Rect transRect(org.briviro.util.Rect tempClip) {
-		return (tempClip != null ? new Rect(tempClip.left, tempClip.top, tempClip.right, tempClip.bottom) : null);
+	private static Rect transRect(org.briviro.util.Rect clip) {
+		return (clip != null ? new Rect(clip.left, clip.top, clip.right, clip.bottom) : null);
 	}
 
-	public void updateSurface(final org.briviro.util.Rect tempClip) {
+	public void updateSurface(final org.briviro.util.Rect clip) {
 		// Draws only while the surface exists and the view is attached. Otherwise nothing happens
 		// and finishRepaint keeps its value.
 		if (surfaceCreated && isAttached) {
@@ -96,7 +96,7 @@ public final class BriviroView extends SurfaceView implements SurfaceHolder.Call
 				Canvas canvas = surfaceHolder.lockCanvas();
 				if (canvas != null) {
 					canvas.drawColor(Color.BLACK);
-					VirtualDeviceManager.onDraw(canvas, transRect(tempClip));
+					VirtualDeviceManager.onDraw(canvas, transRect(clip));
 					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
 			}
@@ -110,7 +110,7 @@ public final class BriviroView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	@Override
-	public void onDestory() {}
+	public void onDestroy() {}
 
 	@Override
 	public View getSurfaceView() {

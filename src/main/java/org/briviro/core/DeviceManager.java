@@ -29,7 +29,7 @@ public final class DeviceManager {
 		// Without a prior setTargetDevice call, the default is the MIDP device class, the same
 		// name as the MIDP constant.
 		if (targetDevice == null) {
-			targetDevice = "MIDPDevice";
+			targetDevice = MIDP;
 		}
 
 		// Reflection failures are only logged, so device can stay null and the onCreate call below

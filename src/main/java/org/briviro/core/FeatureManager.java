@@ -56,7 +56,7 @@ public class FeatureManager {
 	 * Features stay in the sequence after destroy, so a later initFeatures call runs onCreate on
 	 * the same instances again.
 	 */
-	public static void destoryFeatures() {
+	public static void destroyFeatures() {
 		if (features.isEmpty()) {
 			return;
 		}

@@ -155,9 +155,7 @@ public final class JavaApplicationManager {
 								}
 							}
 						});
-				AlertDialog alert = builder.create();
-
-				alert.show();
+				builder.create().show();
 
 			}
 		} catch (IOException e) {
@@ -237,8 +235,7 @@ public final class JavaApplicationManager {
 	 * is absent or when the launcher has not run.
 	 */
 	public final String getAppProperty(MIDletAccess midlet, String key) {
-		String value = jad.get(key);
-		return value;
+		return jad.get(key);
 	}
 
 	/**

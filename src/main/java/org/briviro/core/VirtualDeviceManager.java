@@ -57,7 +57,7 @@ public final class VirtualDeviceManager implements View.OnTouchListener, View.On
     private View currentView;
     private SensorManager sensorManager;
     private GestureDetector gestureDetector;
-    private SimpleGestureListener simpleGestureDetector;
+    private SimpleGestureListener simpleGestureListener;
 
     private int targetVirtualDeviceID = 0;
 
@@ -111,9 +111,9 @@ public final class VirtualDeviceManager implements View.OnTouchListener, View.On
             Log.d( LOG_TAG, "OnKeyListener is binded ." );
             instance.currentView.setOnTouchListener( instance );
             Log.d( LOG_TAG, "OnTouchListener is binded ." );
-            instance.simpleGestureDetector = new SimpleGestureListener();
+            instance.simpleGestureListener = new SimpleGestureListener();
             instance.gestureDetector = new GestureDetector( activity,
-                    instance.simpleGestureDetector );
+                    instance.simpleGestureListener );
             Log.d( LOG_TAG, "GestureDetector is binded ." );
             // addSensorChangeEventListener and removeSensorChangeEventListener dereference
             // sensorManager, so they need this to have run first.

@@ -51,12 +51,12 @@ public interface Device {
 
 	public int getKeyCode(int gameAction);
 
-	public int getKeyCode(String keyFromUnicode);
+	public int getKeyCode(String keyName);
 
 	/**
 	 * Throws IllegalArgumentException when the code has no name.
 	 */
-	public String getKeyName(int keyFromCode) throws IllegalArgumentException;
+	public String getKeyName(int keyCode) throws IllegalArgumentException;
 
 	public int getGameAction(int keyCode);
 

@@ -53,7 +53,7 @@ public interface VirtualDevice {
 	}
 
 	/**
-	 * The MotionChangeEventListener interface.
+	 * The MotionEventListener interface.
 	 */
 	public interface MotionEventListener {
 		public boolean onTouch(MotionEvent event);

@@ -13,7 +13,7 @@ public interface SurfaceUpdater {
 
 	boolean isFinishRepaint();
 
-	void onDestory();
+	void onDestroy();
 
 	View getSurfaceView();
 

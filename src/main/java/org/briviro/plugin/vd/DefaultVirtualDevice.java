@@ -43,9 +43,9 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 	public static int screenY;
 
-	public static float widthS;
+	public static float widthScale;
 
-	public static float heightS;
+	public static float heightScale;
 
 	public static final Rect targetRect = new Rect();
 
@@ -81,7 +81,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 		// Add menu item
 		JavaApplicationManager.getInstance().getAndroidActivityProxy()
-				.addOptionMenuItem( SMOOTH_SCALE_OPTIONMENU_ITEM );
+				.addOptionMenuItem( MUSIC_OPTIONMENU_ITEM );
 
 		Log.i(LOG_TAG, "Device properties loading complete . Screen width is "
 				+ targetRect.width() + " and height is " + targetRect.height());
@@ -130,8 +130,8 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 	/**
 	 * Sets the drawing target and the touch area to width by height at the screen offset, and
-	 * stores the scale factors. For example, a 240x320 buffer on a 480x800 window gives widthS 2.0
-	 * and heightS 2.5.
+	 * stores the scale factors. For example, a 240x320 buffer on a 480x800 window gives
+	 * widthScale 2.0 and heightScale 2.5.
 	 */
 	public void scaleScreen( int width, int height ) {
 		targetRect.right = width;
@@ -144,40 +144,39 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 		// If setupScreen has not run, screenWidth is zero and the float division gives Infinity
 		// instead of throwing.
-		widthS = ( float ) width / screenWidth;
-		heightS = ( float ) height / screenHeight;
+		widthScale = ( float ) width / screenWidth;
+		heightScale = ( float ) height / screenHeight;
 
-		Log.d(LOG_TAG,"Scale Screen width is "+widthS+" and height is "+heightS+", smooth scale is "+smoothScale);
+		Log.d(LOG_TAG,"Scale Screen width is "+widthScale+" and height is "+heightScale+", smooth scale is "+smoothScale);
 	}
 
 	public static boolean smoothScale = false;
 
-	// Feature 3 is smooth scaling
-	public void turnOnFeature( int FeatureID ) {
-		switch ( FeatureID ) {
-			case 3:
+	public void turnOnFeature( int featureId ) {
+		switch ( featureId ) {
+			case VirtualDeviceFeatureList.SMOOTHSCALE:
 				smoothScale = true;
 				break;
 			default:
 				Log.d(LOG_TAG,
-						"Turn on Virtual Device Feature:" + FeatureID);
+						"Turn on Virtual Device Feature:" + featureId);
 		}
 	}
 
-	public void turnOffFeature( int FeatureID ) {
-		switch ( FeatureID ) {
-			case 3:
+	public void turnOffFeature( int featureId ) {
+		switch ( featureId ) {
+			case VirtualDeviceFeatureList.SMOOTHSCALE:
 				smoothScale = false;
 				break;
 			default:
 				Log.d(LOG_TAG,
-						"Turn off Virtual Device Feature:" + FeatureID);
+						"Turn off Virtual Device Feature:" + featureId);
 		}
 	}
 
-	public boolean isFeatureOn( int FeatureID ) {
-		switch ( FeatureID ) {
-			case 3:
+	public boolean isFeatureOn( int featureId ) {
+		switch ( featureId ) {
+			case VirtualDeviceFeatureList.SMOOTHSCALE:
 				return smoothScale;
 			default:
 		}
@@ -202,10 +201,10 @@ public class DefaultVirtualDevice implements VirtualDevice {
 			// Touches outside the scaled screen are not consumed, so other listeners can handle
 			// them.
 			if ( deviceRect.contains( x, y ) ) {
-				// Maps window pixels back to buffer pixels. For example, x 300 with widthS 2.0
+				// Maps window pixels back to buffer pixels. For example, x 300 with widthScale 2.0
 				// becomes 150.
-				x = ( int ) ( ( x - screenX ) / widthS );
-				y = ( int ) ( ( y - screenY ) / heightS );
+				x = ( int ) ( ( x - screenX ) / widthScale );
+				y = ( int ) ( ( y - screenY ) / heightScale );
 
 				switch ( type ) {
 					case MotionEvent.ACTION_DOWN:
@@ -234,8 +233,6 @@ public class DefaultVirtualDevice implements VirtualDevice {
 
 	public final static TrackballEventListener TRACKBALL_EVENT_LISTENER = new TrackballEventListener() {
 		public boolean onTrackballEvent( MotionEvent event ) {
-			boolean result = false;
-
 			final int type = event.getAction();
 			final int x = ( int ) event.getRawX();
 			final int y = ( int ) event.getRawY();
@@ -248,7 +245,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
 			}
 
 			// Trackball events are only logged and never consumed.
-			return result;
+			return false;
 		}
 	};
 
@@ -265,16 +262,16 @@ public class DefaultVirtualDevice implements VirtualDevice {
 				canvas.save();
 				canvas.translate( screenX, screenY );
 				if ( clip != null ) {
-					this.clip.left = ( int ) ( clip.left * widthS );
-					this.clip.top = ( int ) ( clip.top * heightS );
+					this.clip.left = ( int ) ( clip.left * widthScale );
+					this.clip.top = ( int ) ( clip.top * heightScale );
 
-					this.clip.right = ( int ) ( clip.right * widthS );
-					this.clip.bottom = ( int ) ( clip.bottom * heightS );
+					this.clip.right = ( int ) ( clip.right * widthScale );
+					this.clip.bottom = ( int ) ( clip.bottom * heightScale );
 					canvas.clipRect( this.clip );
 				}
 				// At a scale of exactly 1 the bitmap is copied unscaled, so no paint or filtering
 				// is needed.
-				if ( widthS == 1f && heightS == 1f ) {
+				if ( widthScale == 1f && heightScale == 1f ) {
 					canvas.drawBitmap( screenBuffer, 0, 0, null );
 				} else {
 					canvas.drawBitmap(
@@ -314,7 +311,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
 					Display.getCurrentDisplayAccess().keyReleased(
 							keyCode
 					);
-					Log.d(LOG_TAG, "Dispatch physical key event type: " + realKeyState[1] + " ["
+					Log.d(LOG_TAG, "Dispatch physical key event type: " + KEY_ACTION_NAMES[1] + " ["
 							+ keyCode + "]"
 					);
 					PHYSICAL_KEY_STATES[Math.abs( keyCode )] = false;
@@ -351,10 +348,10 @@ public class DefaultVirtualDevice implements VirtualDevice {
 			final int type = event.getAction();
 			final int keyCode = DeviceManager.device.transNativeKeyCode( event.getKeyCode() );
 			final long eventTime = event.getEventTime();
-			final int tKeyCode = Math.abs( keyCode );
+			final int keyIndex = Math.abs( keyCode );
 
 			// A code of zero means no MIDP key. Larger codes would overflow PHYSICAL_KEY_STATES.
-			if ( keyCode != 0 && tKeyCode < PHYSICAL_KEY_STATES.length ) {
+			if ( keyCode != 0 && keyIndex < PHYSICAL_KEY_STATES.length ) {
 
 				switch ( type ) {
 					case KeyEvent.ACTION_DOWN:
@@ -367,7 +364,7 @@ public class DefaultVirtualDevice implements VirtualDevice {
 						// A DOWN on a key still marked pressed is a repeat, such as a new press
 						// within the release delay or an Android auto-repeat. It never sends a
 						// second keyPressed.
-						if ( PHYSICAL_KEY_STATES[tKeyCode] ) {
+						if ( PHYSICAL_KEY_STATES[keyIndex] ) {
 							if ( DeviceManager.device.hasRepeatEvents() ) {
 								Display.getCurrentDisplayAccess().keyRepeated(
 										keyCode
@@ -377,12 +374,12 @@ public class DefaultVirtualDevice implements VirtualDevice {
 								);
 							}
 						} else {
-							PHYSICAL_KEY_STATES[tKeyCode] = true;
+							PHYSICAL_KEY_STATES[keyIndex] = true;
 							Display.getCurrentDisplayAccess().keyPressed(
 									keyCode
 							);
 							Log.d(LOG_TAG, "Dispatch physical key event type: "
-									+ realKeyState[0] + " [" + keyCode + "]"
+									+ KEY_ACTION_NAMES[0] + " [" + keyCode + "]"
 							);
 						}
 
@@ -415,9 +412,9 @@ public class DefaultVirtualDevice implements VirtualDevice {
 		}
 	}
 
-	public final static String[] realKeyState = { "DOWN", "UP" };
+	public final static String[] KEY_ACTION_NAMES = { "DOWN", "UP" };
 
-	public final OptionMenuItem SMOOTH_SCALE_OPTIONMENU_ITEM = new OptionMenuItem() {
+	public final OptionMenuItem MUSIC_OPTIONMENU_ITEM = new OptionMenuItem() {
 
 		// The label and the action follow BaseCanvas.isplay, not smoothScale.
 		public int getStringId() {
