@@ -62,7 +62,7 @@ public class Midlet extends MIDlet {
 		ShowLogo();
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 
 	}
 

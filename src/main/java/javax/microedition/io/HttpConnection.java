@@ -6,11 +6,6 @@ import java.io.IOException;
  * HttpConnection: an HTTP request and its response over a stream connection.
  */
 public interface HttpConnection extends StreamConnection {
-	/**
-	 * Access mode, the same value as Connector.READ.
-	 */
-	int READ = Connector.READ;
-
 	String getFile();
 
 	String getHost();

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class TestMIDlet2 extends MIDlet {
     private static Display display;
 
-    protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         
     }
 
@@ -42,21 +42,21 @@ public class TestMIDlet2 extends MIDlet {
         int currentDisplay;
         private MIDlet midlet;
         private String keyEvent;
-        private int x,y,time;
+        private int x,y,releaseCount;
         private Image image,part;
-        private int[] imgs;
+        private int[] pixels;
         private static int fps = 0;
         
         public TestCanvas(MIDlet midlet) {
             this.midlet = midlet;
             try {
                 // If loading fails, image stays null and paint leaves out both images. But if
-                // createImage fails, imgs is left null.
+                // createImage fails, pixels is left null.
                 image = Image.createImage("/sina60.png");
                 // Cuts a 30x30 region at (60,10) out of image and rotates it 90 degrees.
                 part = Image.createImage(image,60,10,30,30,Sprite.TRANS_ROT90);
-                imgs = new int[image.getWidth()*image.getHeight()];
-                image.getRGB(imgs,0,image.getWidth(),0,0,image.getWidth(),image.getHeight());
+                pixels = new int[image.getWidth()*image.getHeight()];
+                image.getRGB(pixels,0,image.getWidth(),0,0,image.getWidth(),image.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public class TestMIDlet2 extends MIDlet {
         protected void pointerReleased(int x, int y) {
             this.x = x;
             this.y = y;
-            this.time++;
+            this.releaseCount++;
         }
         
         protected void keyPressed(int keyCode) {

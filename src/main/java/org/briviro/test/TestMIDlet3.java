@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import org.briviro.core.DeviceManager;
 
 public class TestMIDlet3 extends MIDlet {
-    protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         
     }
 
@@ -103,20 +103,20 @@ public class TestMIDlet3 extends MIDlet {
         }
         
         protected void keyPressed(int keyCode) {
-            int key = getGameAction(keyCode);
-            if(key == Canvas.LEFT){
+            int gameAction = getGameAction(keyCode);
+            if(gameAction == Canvas.LEFT){
                 // volume is not clamped, so it can go below 0 or above 100.
                 this.volume -= 10;
                 vc.setLevel(volume);
             }
-            if(key == Canvas.RIGHT){
+            if(gameAction == Canvas.RIGHT){
                 this.volume += 10;
                 vc.setLevel(volume);
             }
-            if(key == Canvas.UP){
+            if(gameAction == Canvas.UP){
             		play();
             }
-            if(key == Canvas.DOWN){
+            if(gameAction == Canvas.DOWN){
 				stop();
 			}
         }

@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class TestMIDlet6 extends MIDlet {
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {	
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {	
 	}
 
 	protected void pauseApp() {

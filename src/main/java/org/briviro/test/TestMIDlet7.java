@@ -9,7 +9,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 public class TestMIDlet7 extends MIDlet {
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 
 	}
 
@@ -32,9 +32,8 @@ public class TestMIDlet7 extends MIDlet {
 				try {
 					MessageConnection mc = (MessageConnection) Connector
 							.open("sms://10086");
-					// The "text" argument must match the MessageConnection text message type, or
-					// the cast to TextMessage fails.
-					TextMessage msg = (TextMessage) mc.newMessage("text");
+					// Only the text message type gives a TextMessage; another type fails the cast.
+					TextMessage msg = (TextMessage) mc.newMessage(MessageConnection.TEXT_MESSAGE);
 					msg.setPayloadText("test");
 					mc.send(msg);
 					mc.close();

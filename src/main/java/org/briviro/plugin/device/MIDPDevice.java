@@ -26,6 +26,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
@@ -339,29 +340,29 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
         Matrix matrix = new Matrix();
         matrix.setTranslate(x, y);
         switch (transform) {
-        case 2: // mirror
+        case Sprite.TRANS_MIRROR:
             matrix.preScale(-1, 1);
             break;
-        case 1: // mirror, rotate 180
+        case Sprite.TRANS_MIRROR_ROT180:
             matrix.preScale(-1, 1);
             matrix.preRotate(-180);
             break;
-        case 3: // rotate 180
+        case Sprite.TRANS_ROT180:
             matrix.preRotate(180);
             break;
-        case 4: // mirror, rotate 270
+        case Sprite.TRANS_MIRROR_ROT270:
             matrix.preScale(-1, 1);
             matrix.preRotate(-270);
             break;
-        case 0: // none
+        case Sprite.TRANS_NONE:
             break;
-        case 5: // rotate 90
+        case Sprite.TRANS_ROT90:
             matrix.preRotate(90);
             break;
-        case 6: // rotate 270
+        case Sprite.TRANS_ROT270:
             matrix.preRotate(270);
             break;
-        case 7: // mirror, rotate 90
+        case Sprite.TRANS_MIRROR_ROT90:
             matrix.preScale(-1, 1);
             matrix.preRotate(-90);
             break;
@@ -470,25 +471,25 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
         Activity activity = JavaApplicationManager.getInstance()
                 .getAndroidActivityProxy().getActivity();
         Log.d(getName(), "Create a player " + type + ".");
-        String temptype = null;
+        String extension = null;
         if (stream == null)
             throw new IOException();
         // The type is matched by substring in this order, e.g. "audio/mpeg" gives ".mp3".
         // Unmatched types get a NullPlayer and the stream is not read.
         if (type.indexOf("mid") != -1) {
-            temptype = ".mid";
+            extension = ".mid";
         } else if (type.indexOf("wav") != -1) {
-            temptype = ".wav";
+            extension = ".wav";
         } else if (type.indexOf("mpeg") != -1) {
-            temptype = ".mp3";
+            extension = ".mp3";
         } else if (type.indexOf("amr") != -1) {
-            temptype = ".amr";
+            extension = ".amr";
         } else {
             return new NullPlayer();
         }
         // I get a temp file to deal with it;
         FileOutputStream temp = activity.openFileOutput(MEDIA_TEMP_FILE
-                + tempCount + temptype, Activity.MODE_WORLD_READABLE);
+                + tempCount + extension, Activity.MODE_WORLD_READABLE);
         byte[] buf = new byte[256];
         while (true) {
             int numread = stream.read(buf);
@@ -508,7 +509,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
                     .getAbsolutePath()
                     + File.separator
                     + MEDIA_TEMP_FILE
-                    + tempCount + temptype);
+                    + tempCount + extension);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The counter only advances when the player was set up. It wraps from 19 back to 0, so
             // names repeat after 20 players and older temp files are overwritten.
@@ -576,44 +577,44 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
     }
 
     @Override
-    public void updateDisplayable(Displayable key) {
+    public void updateDisplayable(Displayable displayable) {
         // A null displayable is ignored.
-        if (key == null)
+        if (displayable == null)
             return;
 
         AndroidActivityProxy app = JavaApplicationManager.getInstance()
                 .getAndroidActivityProxy();
 
-        switch (key.getDisplayableType()) {
+        switch (displayable.getDisplayableType()) {
         case 0: // Canvas
             // The surface view is installed only when the device view does not already have focus.
             if (app.getActivity().getCurrentFocus() != briviroView) {
-                key.setView(briviroView.getSurfaceView());
+                displayable.setView(briviroView.getSurfaceView());
                 app.changeContentView(briviroView.getSurfaceView());
             }
             // The graphics state is reset before the first paint of a newly shown canvas.
             refreshScreenBuffer();
             repaint();
-            Log.d(getName(), key.getClass().getName() + ":" + "Canvas"
+            Log.d(getName(), displayable.getClass().getName() + ":" + "Canvas"
                     + " is set current.");
             break;
         case 1: // GameCanvas
             if (app.getActivity().getCurrentFocus() != briviroView) {
-                key.setView(briviroView.getSurfaceView());
+                displayable.setView(briviroView.getSurfaceView());
                 app.changeContentView(briviroView.getSurfaceView());
             }
             refreshScreenBuffer();
             flushGraphics();
-            Log.d(getName(), key.getClass().getName() + ":" + "GameCanvas"
+            Log.d(getName(), displayable.getClass().getName() + ":" + "GameCanvas"
                     + " is set current.");
             break;
         // Types 2 to 4 are all cast to Screen and show their own Android view.
         case 2: // Screen types
         case 3:
         case 4:
-            View view = ((Screen) key).getView();
+            View view = ((Screen) displayable).getView();
             app.changeContentView(view);
-            Log.d(getName(), key.getClass().getName() + " is set current.");
+            Log.d(getName(), displayable.getClass().getName() + " is set current.");
             break;
         }
     }
@@ -893,10 +894,10 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
     }
 
     @Override
-    public int getSoftKeyCode(int s) {
-        if (s == 1) {
+    public int getSoftKeyCode(int index) {
+        if (index == 1) {
             return 9;
-        } else if (s == 2) {
+        } else if (index == 2) {
             return 10;
         }
         return 0;
@@ -942,7 +943,7 @@ public class MIDPDevice implements Device, NamedAndSpecialKeys, Runnable {
         JavaApplicationManager.getInstance()
                 .getAndroidActivityProxy()
                 .getAudioManager()
-                .setStreamVolume(AudioManager.STREAM_MUSIC, vol, 16);
+                .setStreamVolume(AudioManager.STREAM_MUSIC, vol, AudioManager.FLAG_VIBRATE);
     }
 
     @Override

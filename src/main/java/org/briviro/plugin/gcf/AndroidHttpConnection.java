@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
@@ -46,7 +47,7 @@ public class AndroidHttpConnection implements HttpConnection {
 
 		httpURLConnection.setDoInput(true);
 		// Output is enabled for WRITE and READ_WRITE; READ allows only input.
-		if (mode != HttpConnection.READ) {
+		if (mode != Connector.READ) {
 			httpURLConnection.setDoOutput(true);
 		}
 		if (timeouts) {

@@ -118,7 +118,6 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 	@Override
 	public synchronized Message receive() throws IOException, InterruptedIOException {
 		// Blocks until a message has arrived, and gives each message once.
-		Message result = null;
 		while (this.smsMessage == null) {
 			try {
 				wait();
@@ -126,10 +125,9 @@ public class AndroidMessageConnection extends BroadcastReceiver implements
 				throw new InterruptedIOException();
 			}
 		}
-		AndroidTextMessage smsresult = new AndroidTextMessage();
-		smsresult.setAddress(this.smsMessage.getDisplayOriginatingAddress());
-		smsresult.setPayloadText(this.smsMessage.getDisplayMessageBody());
-		result = smsresult;
+		AndroidTextMessage result = new AndroidTextMessage();
+		result.setAddress(this.smsMessage.getDisplayOriginatingAddress());
+		result.setPayloadText(this.smsMessage.getDisplayMessageBody());
 		this.smsMessage = null;
 		return result;
 	}

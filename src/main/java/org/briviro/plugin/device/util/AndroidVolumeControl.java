@@ -24,7 +24,7 @@ public class AndroidVolumeControl implements VolumeControl {
 	/**
 	 * Scale from device steps to the 0-100 MIDP range; with maxVolume 15 this is about 6.67.
 	 */
-	private float vpercent = 100f / maxVolume;
+	private float percentPerStep = 100f / maxVolume;
 
 	public AndroidVolumeControl() {
 		Log.d("Volume", "MaxVolume is " + maxVolume);
@@ -33,8 +33,7 @@ public class AndroidVolumeControl implements VolumeControl {
 	@Override
 	public int getLevel() {
 		// Device volume 15 times 6.67 gives 100; the result truncates toward zero.
-		int allcount = (int) (DeviceManager.device.getDeviceVolume() * vpercent);
-		return allcount;
+		return (int) (DeviceManager.device.getDeviceVolume() * percentPerStep);
 	}
 
 	@Override
@@ -48,12 +47,12 @@ public class AndroidVolumeControl implements VolumeControl {
 			level = 0;
 		// Converts percent back to device steps: 50 becomes 7 with maxVolume 15; the returned
 		// value is the level those steps give, in percent.
-		level /= vpercent;
+		level /= percentPerStep;
 		if (level > maxVolume)
 			level = maxVolume;
 		DeviceManager.device.setDeviceVolume(level);
 		Log.d("Volume", "Volume is set to " + level);
-		return (int) (level * vpercent);
+		return (int) (level * percentPerStep);
 	}
 
 	@Override
