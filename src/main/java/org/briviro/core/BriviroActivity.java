@@ -152,7 +152,7 @@ private boolean musicWasPlaying=false;
 	}
 	};
 	sensorMgr.registerListener(sensorListener, sensor,
-	SensorManager.SENSOR_DELAY_GAME);// 注册一个传感器监听器lsn
+	SensorManager.SENSOR_DELAY_GAME);// 注册一个传感器监听器sensorListener
 	}
 
 	@Override
